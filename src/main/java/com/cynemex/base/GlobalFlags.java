@@ -1,0 +1,10 @@
+package com.cynemex.base;
+
+public class GlobalFlags {
+
+	public static boolean debugEnabled = false;
+	
+	private GlobalFlags() {
+		
+	}
+}

@@ -1,0 +1,5 @@
+package com.cynemex.base;
+
+public interface ResultCallback<T> {
+	void onResult(T t);
+}

@@ -1,0 +1,19 @@
+package com.elsara.taxicommon.data.bean;
+
+import com.cynemex.base.bean.ApiResponse;
+import com.elsara.taxicommon.data.entity.DriverLocationInfo;
+
+import java.util.List;
+
+public class DriverLocationBean extends ApiResponse {
+
+    private List<DriverLocationInfo> data;
+
+    public List<DriverLocationInfo> getData() {
+        return data;
+    }
+
+    public void setData(List<DriverLocationInfo> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,17 @@
+package com.elsara.taxicommon.data.bean;
+
+import com.cynemex.base.bean.ApiResponse;
+import com.elsara.taxicommon.data.entity.UpgradeInfo;
+
+public class UpgradeBean extends ApiResponse{
+
+    UpgradeInfo data;
+
+    public UpgradeInfo getData() {
+        return data;
+    }
+
+    public void setData(UpgradeInfo data) {
+        this.data = data;
+    }
+}

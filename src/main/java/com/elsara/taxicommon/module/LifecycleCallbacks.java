@@ -1,0 +1,13 @@
+package com.elsara.taxicommon.module;
+
+public interface LifecycleCallbacks {
+
+    void onCreate();
+
+    void onResume();
+
+    void onPause();
+
+    void onDestroy();
+
+}
