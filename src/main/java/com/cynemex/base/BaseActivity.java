@@ -1,10 +1,11 @@
 package com.cynemex.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.c.aa;
-import android.support.v4.c.ab;
-import android.support.v4.c.am;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.cynemex.base.bitmap.ImagePicker;
 import com.cynemex.base.http.ApiResponse;
 import com.cynemex.base.http.HttpMethod;
 import com.cynemex.base.http.RequestCallback;
@@ -31,12 +33,12 @@ import com.cynemex.base.util.AlertDialogUtils;
 import com.cynemex.base.util.LoginManager;
 import com.cynemex.base.util.Logger;
 import com.cynemex.base.util.Toast2;
-import com.umeng.a.c;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class BaseActivity extends ab
+public class BaseActivity extends FragmentActivity
         implements View.OnClickListener, RequestCallback2 {
 
     protected RequestQueue requestQueue;
@@ -69,14 +71,14 @@ public class BaseActivity extends ab
     protected void onResume() {
         JPushInterface.onResume(this);
         super.onResume();
-        c.b(this);// 友盟统计
+        MobclickAgent.onResume(this);// 友盟统计
     }
 
     @Override
     protected void onPause() {
         JPushInterface.onPause(this);
         super.onPause();
-        c.a(this);// 友盟统计
+        MobclickAgent.onPause(this);// 友盟统计
     }
 
     @Override
@@ -85,6 +87,12 @@ public class BaseActivity extends ab
         if (requestQueue != null) {
             requestQueue.stop();
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ImagePicker.onActivityResult(this, requestCode, resultCode, data);
     }
 
     protected View findRootLayout() {
@@ -547,36 +555,36 @@ public class BaseActivity extends ab
 
     }
 
-    protected void addFragment(int containerViewId, aa fragment, String tag) {
-        am fragmentTransaction = j().a();
-        fragmentTransaction.a(containerViewId, fragment, tag);
-        fragmentTransaction.h();
+    protected void addFragment(int containerViewId, Fragment fragment, String tag) {
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(containerViewId, fragment, tag);
+        fragmentTransaction.commit();
     }
 
-    protected void hideFragment2(aa fragment) {
+    protected void hideFragment2(Fragment fragment) {
         try {
-            am fragmentTransaction = j().a();
-            fragmentTransaction.b(fragment);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.hide(fragment);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             Logger.error("BaseAty --- hideFragment()出现异常！");
         }
     }
 
-    protected void showFragment2(aa fragment) {
+    protected void showFragment2(Fragment fragment) {
         try {
-            am fragmentTransaction = j().a();
-            fragmentTransaction.c(fragment);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.show(fragment);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             Logger.error("BaseAty --- showFragment()出现异常！");
         }
     }
 
-    protected void replaceFragment(int containerViewId, aa fragment, String tag) {
-        am fragmentTransaction = j().a();
-        fragmentTransaction.b(containerViewId, fragment, tag);
-        fragmentTransaction.h();
+    protected void replaceFragment(int containerViewId, Fragment fragment, String tag) {
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(containerViewId, fragment, tag);
+        fragmentTransaction.commit();
     }
 
     /**

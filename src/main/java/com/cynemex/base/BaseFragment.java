@@ -2,10 +2,10 @@ package com.cynemex.base;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.c.aa;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import com.cynemex.base.util.Toast2;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BaseFragment extends aa implements View.OnClickListener, RequestCallback2 {
+public class BaseFragment extends Fragment implements View.OnClickListener, RequestCallback2 {
 
     protected BaseActivity activity;
     protected View rootView;
@@ -194,14 +194,14 @@ public class BaseFragment extends aa implements View.OnClickListener, RequestCal
     /**
      * 创建一个普通竖屏的RecyclerView
      */
-    public RecyclerView setupRecyclerView(RecyclerView.a_2 adapter) {
+    public RecyclerView setupRecyclerView(RecyclerView.Adapter adapter) {
         // lm
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
 
         // anim
-        recyclerView.setItemAnimator(new af());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // adapter
         recyclerView.setAdapter(adapter);

@@ -2,7 +2,7 @@ package com.cynemex.base;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -28,14 +28,14 @@ public class RefreshFragment extends BaseFragment implements RefreshListener {
     /**
      * @param layoutManager 若想要网格形式则传入GridLayoutManager
      */
-    protected void setupRefreshRecyclerView(RecyclerView.h layoutManager) {
+    protected void setupRefreshRecyclerView(RecyclerView.LayoutManager layoutManager) {
         // lm
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
 
         // anim
-        recyclerView.setItemAnimator(new af());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         refreshLayout.setRecyclerView(recyclerView);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -47,9 +47,16 @@ public class RefreshFragment extends BaseFragment implements RefreshListener {
     }
 
     /**
-     * 本方法回调时，已经显示动画了
+     * 下拉刷新（SwipeRefreshLayout的回调）
      */
     @Override
+    public void onRefresh() {
+        onRefresh2();
+    }
+
+    /**
+     * 本方法回调时，已经显示动画了
+     */
     public void onRefresh2() {
         refreshLayout.postDelayed(new Runnable() {
             @Override

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.support.v4.c.ax;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -348,12 +348,12 @@ public final class UpgradeManager {
     private void createNotification() {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationView = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
-        notification = new ax.d(context)
-                .a(R.drawable.upgrade_icon)
-                .e("下载新版本")
-                .a(System.currentTimeMillis())
-                .a(notificationView)
-                .c();
+        notification = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.upgrade_icon)
+                .setTicker("下载新版本")
+                .setWhen(System.currentTimeMillis())
+                .setContent(notificationView)
+                .build();
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         notificationManager.notify(12345, notification);
     }

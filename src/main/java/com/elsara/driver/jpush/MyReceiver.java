@@ -8,9 +8,9 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.cynemex.base.request.ApiResponse;
-import com.cynemex.base.request.RequestCallback;
-import com.cynemex.base.request.RequestCallback2;
+import com.cynemex.base.http.ApiResponse;
+import com.cynemex.base.http.RequestCallback;
+import com.cynemex.base.http.RequestCallback2;
 import com.cynemex.base.util.LoginManager;
 import com.cynemex.base.util.Logger;
 import com.cynemex.base.util.VibratorUtils;

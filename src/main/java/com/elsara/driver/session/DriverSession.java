@@ -67,7 +67,7 @@ public class DriverSession {
                 driverInfo = bean.getData();
         }
         if (driverInfo != null) {
-            LoginManager.setToken(driverInfo.getName());
+            LoginManager.setToken(driverInfo.getUserToken());
         }
         return driverInfo;
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cynemex.base.util.Logger;
 import com.cynemex.base.util.Toast2;
-import com.cynemex.base.util.ValueUtil;
+import com.cynemex.base.util.ValueUtils;
 import com.elsara.taxicommon.data.bean.AddressBean;
 import com.elsara.taxicommon.data.entity.DriverInfo;
 import com.elsara.taxicommon.data.entity.OrderInfo;
@@ -25,21 +25,21 @@ import java.util.List;
  */
 public class OrderUtil {
     public static boolean isFlagSet(String flag) {
-        return ValueUtil.toNonNull(flag).equals("1");
+        return ValueUtils.safeString(flag).equals("1");
     }
 
     /**
      * 获取订单状态编码 0表示订单为空
      */
     public static int getStatusCode(OrderInfo orderInfo) {
-        return orderInfo == null ? 0 : ValueUtil.toInt(orderInfo.getStatus());
+        return orderInfo == null ? 0 : ValueUtils.safeInt(orderInfo.getStatus());
     }
 
     public static void setAddressText(AddressBean.AddressData addressData, TextView tv) {
         if (addressData == null) {
             tv.setText("");
         } else {
-            tv.setText(ValueUtil.toNonNull(addressData.getAddress()));
+            tv.setText(ValueUtils.safeString(addressData.getAddress()));
         }
     }
 
@@ -51,7 +51,7 @@ public class OrderUtil {
         if (!TextUtils.isEmpty(driverInfo.getCompanyName())) {
             res.append(driverInfo.getCompanyName()).append(" ");
         }
-        res.append(ValueUtil.toNonNull(driverInfo.getName()));
+        res.append(ValueUtils.safeString(driverInfo.getName()));
         return res.toString();
     }
 
@@ -59,7 +59,7 @@ public class OrderUtil {
      * 获取订单时间
      */
     public static long getOrderTime(OrderInfo orderInfo) {
-        return isFlagSet(orderInfo.getType()) ? ValueUtil.toLong(orderInfo.getDepartTime()) : ValueUtil.toLong(orderInfo.getCreatedOn());
+        return isFlagSet(orderInfo.getType()) ? ValueUtils.safeLong(orderInfo.getDepartTime()) : ValueUtils.safeLong(orderInfo.getCreatedOn());
     }
 
     /**

@@ -5,11 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import cn.a.a.c_2;
-import cn.a.a.g;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.c.a.l;
-import com.mob.tools.c.h;
+import com.bumptech.glide.Glide;
 import com.cynemex.base.util.Logger;
 import com.cynemex.base.util.Toast2;
 import com.elsara.taxicommon.R;
@@ -44,8 +45,8 @@ public class ShareUtil {
             }
             protected String downloadImage(String... urls){
                 try {
-                    Bitmap bitmap = l.c(context).a(urls[0]).j().f(-1,-1).get();
-                    return saveBitmap(bitmap,h.k(context,null),"shareIcon.png");
+                    Bitmap bitmap = Glide.with(context).load(urls[0]).asBitmap().into(-1,-1).get();
+                    return saveBitmap(bitmap,com.mob.tools.utils.R.getCachePath(context,null),"shareIcon.png");
                 } catch (ExecutionException e) {
                     Logger.error(e.getMessage());
                 } catch (InterruptedException e) {
@@ -66,7 +67,7 @@ public class ShareUtil {
      * @param url 内容链接
      * @param  resId 分享图标的资源id
      */
-    public static void shareWithResId(Context context,String title,String text,String url,@android.support.annotation.m int resId){
+    public static void shareWithResId(Context context,String title,String text,String url,@android.support.annotation.DrawableRes int resId){
         String path = saveResourceToFile(context, resId);
         share(context,title,text,url,path);
     }
@@ -74,37 +75,37 @@ public class ShareUtil {
 
     public static void share(Context context,String title,String text,String url,String imgPath){
         Logger.debugWithTag("dev-->","ShareUtil#share(): ");
-        g.a(context);
-        cn.a.b.b_2 oks = new cn.a.b.b_2();
-        oks.d();
-        oks.b(title);
-        oks.c(url);
-        oks.d(text);
-        oks.e(imgPath);
-        oks.f(url);
-        oks.g(url);
-        oks.j(context.getString(R.string.app_name));
-        oks.k(url);
-        oks.a(new c_2() {
+        ShareSDK.initSDK(context);
+        OnekeyShare oks = new OnekeyShare();
+        oks.disableSSOWhenAuthorize();
+        oks.setTitle(title);
+        oks.setTitleUrl(url);
+        oks.setText(text);
+        oks.setImagePath(imgPath);
+        oks.setImageUrl(url);
+        oks.setUrl(url);
+        oks.setSite(context.getString(R.string.app_name));
+        oks.setSiteUrl(url);
+        oks.setCallback(new PlatformActionListener() {
             @Override
-            public void a(cn.a.a.b_2 platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 Toast2.getInstance().show("分享成功");
             }
 
             @Override
-            public void a(cn.a.a.b_2 platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int i, Throwable throwable) {
                 Toast2.getInstance().show("分享失败");
 
             }
 
             @Override
-            public void a(cn.a.a.b_2 platform, int i) {
+            public void onCancel(Platform platform, int i) {
             Toast2.getInstance().show("分享取消");
         }
         });
 // 启动分享GUI
 
-        oks.a(context);
+        oks.show(context);
     }
 
 
@@ -112,10 +113,10 @@ public class ShareUtil {
     /**
      * 将资源图片保存到文件中
      */
-    private static String saveResourceToFile(Context context,@android.support.annotation.m int resId){
+    private static String saveResourceToFile(Context context,@android.support.annotation.DrawableRes int resId){
         String path = null;
         try{
-            path = h.k(context,null) + String.valueOf(resId) + ".png";
+            path = com.mob.tools.utils.R.getCachePath(context,null) + String.valueOf(resId) + ".png";
             File file = new File(path);
             if (!file.exists()){
                 file.createNewFile();

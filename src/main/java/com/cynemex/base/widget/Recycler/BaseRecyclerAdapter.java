@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * RecyclerView的Adapter基类，支持头部、底部控件
  */
-public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends RecyclerView.a_2
+public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends RecyclerView.Adapter
         implements OnItemClickListener<T, V> {
     Callback<T> listener;
 
@@ -100,9 +100,16 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends R
             this.dataList.addAll(dataList);
         }
         //通知列表刷新
-        d();
+        notifyDataSetChanged();
         //显示空布局
         refreshEmptyState();
+    }
+
+    /**
+     * 通知列表刷新
+     */
+    public void refreshList() {
+        notifyDataSetChanged();
     }
 
     /**
@@ -127,7 +134,7 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends R
      * 获得列表条目数（包括头部控件、数据源、底部控件）
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return headerViews.size() + dataList.size() + footerViews.size();
     }
 
@@ -135,7 +142,7 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends R
      * 用条目的position作为id
      */
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         return position;
     }
 
@@ -143,7 +150,7 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends R
      * 创建视图，头部、底部控件与数据条目分别创建ViewHolder
      * @return 对应的ViewHolder
      */
-    public final V createViewHolder(ViewGroup parent, int viewType) {
+    public final V createHolder(ViewGroup parent, int viewType) {
         V holder;
         if (viewType < ITEM_TYPE_OFFSET) {
             holder = newViewHolder(getHeaderOrFooter(viewType), false);
@@ -155,8 +162,8 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends R
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     /**
@@ -177,12 +184,12 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends R
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((V) holder, position);
     }
 
     @Override
-    public void c(RecyclerView.w holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         setFullSpan((V) holder);
     }
 
@@ -192,7 +199,7 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends R
      * @return 头部为正数，底部为负数，数据条目为 getDataItemType + ITEM_TYPE_OFFSET
      */
     @Override
-    public final int a(int position) {
+    public final int getItemViewType(int position) {
         return getViewType(position);
     }
 
@@ -205,7 +212,7 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends R
         if (position < headerViews.size()) {
             return position + 1;
         } else if (position >= headerViews.size() + dataList.size()) {
-            return position - a();
+            return position - getItemCount();
         } else {
             return getDataItemType(position - headerViews.size()) + ITEM_TYPE_OFFSET;
         }
@@ -388,17 +395,17 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends R
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
-        RecyclerView.h manager = recyclerView.getLayoutManager();
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
-            gridLayoutManager.a(new GridLayoutManager.c() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
+                public int getSpanSize(int position) {
                     // 非数据条目占满整行
-                    if (BaseRecyclerAdapter.this.a(position) != ITEM_TYPE_OFFSET) {
-                        return gridLayoutManager.c();
+                    if (BaseRecyclerAdapter.this.getItemViewType(position) != ITEM_TYPE_OFFSET) {
+                        return gridLayoutManager.getSpanCount();
                     }
                     return 1;
                 }
@@ -407,12 +414,12 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends R
     }
 
     public void setFullSpan(V holder) {
-        super.c(holder);
-        ViewGroup.LayoutParams lp = holder.a.getLayoutParams();
-        if (lp != null && lp instanceof StaggeredGridLayoutManager.b_2 &&
-                a(holder.e()) != ITEM_TYPE_OFFSET) {
+        super.onViewAttachedToWindow(holder);
+        ViewGroup.LayoutParams lp = ((RecyclerView.ViewHolder) holder).itemView.getLayoutParams();
+        if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams &&
+                getItemViewType(holder.getLayoutPosition()) != ITEM_TYPE_OFFSET) {
             // 非数据条目占满整行
-            ((StaggeredGridLayoutManager.b_2) lp).a(true);
+            ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
         }
     }
 }

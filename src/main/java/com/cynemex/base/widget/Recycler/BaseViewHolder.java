@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseViewHolder extends RecyclerView.w {
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public View itemView;
     /** 存放列表项中所有可点击的view */
     private List<View> clickableViews = new ArrayList<>();

@@ -1,7 +1,7 @@
 package com.cynemex.base.widget.Recycler;
 
 import android.content.Context;
-import android.support.v4.widget.ao;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -16,7 +16,7 @@ import com.cynemex.base.util.Logger;
  * 自动加载更多数据的列表
  * 滚动到最后一条时触发加载更多
  */
-public class RefreshLayout extends ao {
+public class RefreshLayout extends SwipeRefreshLayout {
     private Context context;
     /**
      * 加载更多事件
@@ -38,17 +38,17 @@ public class RefreshLayout extends ao {
     /**
      * 列表滑动事件监听
      */
-    private RecyclerView.l scrollListener = new RecyclerView.l() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             //向上滑动时不触发加载更多
             if (dy < 0) {
                 return;
             }
             //总的条目数
-            int itemCount = com.cynemex.base.R();
-            int position = layoutManager.s();
+            int itemCount = layoutManager.getItemCount();
+            int position = layoutManager.findLastVisibleItemPosition();
             if (itemCount < onePageLimit) {
                 //不够一页，不触发加载更多
                 return;
@@ -98,7 +98,7 @@ public class RefreshLayout extends ao {
         this.recyclerView = recyclerView;
         layoutManager = new LinearLayoutManager(context);
         this.recyclerView.setLayoutManager(layoutManager);
-        this.recyclerView.a(scrollListener);
+        this.recyclerView.addOnScrollListener(scrollListener);
     }
 
     public void setOnePageLimit(int onePageLimit) {
@@ -109,15 +109,15 @@ public class RefreshLayout extends ao {
      * 是否可以触发加载更多事件
      */
     private boolean canLoadMore() {
-        return !a() && !loadDisabled && !loading && !noMoreData;
+        return !isRefreshing() && !loadDisabled && !loading && !noMoreData;
     }
 
     public void setLoadDisable(boolean loadDisable) {
         this.loadDisabled = loadDisable;
         if (loadDisable) {
-            recyclerView.b(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
         } else {
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 
@@ -129,7 +129,7 @@ public class RefreshLayout extends ao {
      * 滚动到顶部
      */
     public void scrollToTop(){
-        layoutManager.e(0);
+        layoutManager.scrollToPosition(0);
     }
 
     public void setLoading(boolean loading) {

@@ -1,15 +1,15 @@
 package com.cynemex.base.widget.Recycler;
 
-import android.support.v4.widget.ao;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
  * 刷新/加载接口
  */
 public interface RefreshListener
-        extends ao.a_2, RefreshLayout.OnLoadListener {
+        extends SwipeRefreshLayout.OnRefreshListener, RefreshLayout.OnLoadListener {
 
     @Override
-    void e_();
+    void onRefresh();
 
     void onRefreshStart();
 

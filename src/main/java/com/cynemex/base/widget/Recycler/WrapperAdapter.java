@@ -21,7 +21,7 @@ import java.util.List;
 public abstract class WrapperAdapter<T, V extends BaseViewHolder> implements OnItemClickListener<T, V> {
     // ---------------------------- 数据源 ----------------------------------
     /** 内部真正的Adapter */
-    private RecyclerView.a_2 innerAdapter;
+    private RecyclerView.Adapter innerAdapter;
     /** 列表数据 */
     protected List<T> dataList = new ArrayList<>();
 
@@ -60,7 +60,7 @@ public abstract class WrapperAdapter<T, V extends BaseViewHolder> implements OnI
     /**
      * 获得内部的真正的Adapter
      */
-    public RecyclerView.a_2 getInnerAdapter() {
+    public RecyclerView.Adapter getInnerAdapter() {
         return innerAdapter;
     }
 
@@ -80,7 +80,7 @@ public abstract class WrapperAdapter<T, V extends BaseViewHolder> implements OnI
         if (dataList != null) {
             this.dataList.addAll(dataList);
         }
-        innerAdapter.d();
+        innerAdapter.notifyDataSetChanged();
         refreshEmptyState();
     }
 
@@ -301,25 +301,25 @@ public abstract class WrapperAdapter<T, V extends BaseViewHolder> implements OnI
     /**
      * 适配器
      */
-    private class InnerAdapter extends RecyclerView.a_2 {
+    private class InnerAdapter extends RecyclerView.Adapter {
         @Override
-        public RecyclerView.w a(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createHolder(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindViewHolder((BaseViewHolder) holder, position);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             int ret = getDataCount() + headerViews.size() + footerViews.size();
             Logger.debugWithTag(logTag, "InnerAdapter#getItemCount(): " + ret);
             return ret;
         }
 
-        public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
             Logger.debugWithTag(logTag, "InnerAdapter#onCreateViewHolder(): viewTyp" + viewType);
             BaseViewHolder holder = null;
             if (viewType >= FOOTER_TYPE_BASE) {
@@ -356,7 +356,7 @@ public abstract class WrapperAdapter<T, V extends BaseViewHolder> implements OnI
          * @return 头部为 HEADER_TYPE_BASE 起，底部为 FOOTER_TYPE_BASE 起，数据条目为 getDataItemType 的值
          */
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             int ret = 0;
             if (position < headerViews.size()) {
                 ret = position + HEADER_TYPE_BASE;

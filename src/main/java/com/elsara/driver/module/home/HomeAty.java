@@ -22,10 +22,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.model.LatLng;
 import com.cynemex.base.BaseActivity;
 import com.cynemex.base.EventListener;
-import com.cynemex.base.request.ApiResponse;
-import com.cynemex.base.request.HttpMethod;
-import com.cynemex.base.request.RequestCallback;
-import com.cynemex.base.request.params.RequestParamsBuilder;
+import com.cynemex.base.http.ApiResponse;
+import com.cynemex.base.http.HttpMethod;
+import com.cynemex.base.http.RequestCallback;
+import com.cynemex.base.http.RequestParams.RequestParamsBuilder;
 import com.cynemex.base.speech.SpeechUtil;
 import com.cynemex.base.upgrade.UpgradeManager;
 import com.cynemex.base.util.AlertDialogUtils;
@@ -132,7 +132,6 @@ public class HomeAty extends BaseActivity implements EventListener, BitmapSource
 		layMain.setDrawingCacheEnabled(true);
 		View layOverlay = this.findViewById(R.id.layOverlay);
 		listenOverlay = new ListeningOverlayHolder(layOverlay);
-		listenOverlay.addListener(this);
 
 		pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
 		mHomeViewpager.setAdapter(pagerAdapter);
@@ -702,7 +701,7 @@ public class HomeAty extends BaseActivity implements EventListener, BitmapSource
 		params.put("lat", String.valueOf(latLng.latitude));
 
 		RequestCallback callback = new RequestCallback().setShowLoading(false).setAutoCancel(false);
-		this.sendRequestWithCallback("UPDATEPOSITION", "http://www.driver-api.example:8080/api/common/updatePosition", HttpMethod.POST, ApiResponse.class, params, callback);
+		this.sendRequest("UPDATEPOSITION", "http://www.driver-api.example:8080/api/common/updatePosition", HttpMethod.POST, ApiResponse.class, params, callback);
 	}
 
 	DriverLocationManager.LocationCallback locationListener = new DriverLocationManager.LocationCallback() {

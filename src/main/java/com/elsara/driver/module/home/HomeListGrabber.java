@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.cynemex.base.BaseActivity;
-import com.cynemex.base.net.ApiResponse;
-import com.cynemex.base.net.HttpMethod;
-import com.cynemex.base.net.RequestCallback;
+import com.cynemex.base.http.ApiResponse;
+import com.cynemex.base.http.HttpMethod;
+import com.cynemex.base.http.RequestCallback;
 import com.cynemex.base.util.Logger;
 import com.cynemex.base.util.ValueUtils;
 import com.elsara.taxicommon.data.bean.OrderBean;

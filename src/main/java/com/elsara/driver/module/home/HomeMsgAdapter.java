@@ -6,7 +6,7 @@ import android.view.View;
 import com.cynemex.base.util.LoginManager;
 import com.cynemex.base.util.Logger;
 import com.cynemex.base.util.ValueUtils;
-import com.cynemex.base.widget.Recycler;
+import com.cynemex.base.widget.Recycler.BaseRecyclerAdapter;
 import com.elsara.driver.R;
 import com.elsara.driver.module.message.MessageFrg;
 import com.elsara.taxicommon.data.entity.HomeMsgInfo;
@@ -14,7 +14,7 @@ import com.elsara.taxicommon.module.lost.LostInfoFragment;
 import com.elsara.taxicommon.module.order.OrderDetailAty;
 import com.elsara.taxicommon.view.CommonAty;
 
-public class HomeMsgAdapter extends Recycler.BaseRecyclerAdapter<HomeMsgInfo, HomeMsgViewHolder> {
+public class HomeMsgAdapter extends BaseRecyclerAdapter<HomeMsgInfo, HomeMsgViewHolder> {
 
     public HomeMsgAdapter(Context context) {
         super(context);
@@ -63,7 +63,7 @@ public class HomeMsgAdapter extends Recycler.BaseRecyclerAdapter<HomeMsgInfo, Ho
     }
 
     @Override
-    public void handleItemClick(int position, HomeMsgInfo data, HomeMsgViewHolder holder, View view) {
+    public void onItemClick(int position, HomeMsgInfo data, HomeMsgViewHolder holder, View view) {
         switch (view.getId()) {
             case R.id.layItem:
                 openMessageDetail(data);

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.cynemex.base.BaseActivity;
 import com.cynemex.base.http.HttpMethod;
 import com.cynemex.base.util.LoginManager;
-import com.cynemex.base.util.StringUtils;
+import com.cynemex.base.util.StringUtil;
 import com.elsara.taxicommon.data.bean.HomeMsgBean;
 import com.elsara.taxicommon.data.entity.HomeMsgInfo;
 import com.elsara.taxicommon.data.entity.OrderInfo;
@@ -186,7 +186,7 @@ public class HomeMsgManager {
 
 
     public void removeOrderPending(OrderInfo orderInfo) {
-        String id = StringUtils.normalize(orderInfo.getId());
+        String id = StringUtil.normalize(orderInfo.getId());
         pendingOrderIds.remove(id);
     }
 

@@ -8,7 +8,7 @@ import com.cynemex.base.BindView;
 import com.cynemex.base.ClickableView;
 import com.cynemex.base.util.Logger;
 import com.cynemex.base.util.ValueUtils;
-import com.cynemex.base.widget.Recycler;
+import com.cynemex.base.widget.Recycler.BaseViewHolder;
 import com.elsara.driver.R;
 import com.elsara.taxicommon.data.entity.HomeMsgInfo;
 import com.elsara.taxicommon.data.entity.LostInfo;
@@ -17,7 +17,7 @@ import com.elsara.taxicommon.data.entity.OrderInfo;
 import com.elsara.taxicommon.data.entity.SysMsgInfo;
 import com.elsara.taxicommon.util.TimeUtil;
 
-public class HomeMsgViewHolder extends Recycler.BaseViewHolder {
+public class HomeMsgViewHolder extends BaseViewHolder {
     @BindView(id = R.id.layNormal) View layNormal;
     @BindView(id = R.id.tvNoticeTitle) TextView tvNoticeTitle;
     @ClickableView @BindView(id = R.id.imgClose) View imgClose;

@@ -2,13 +2,13 @@ package com.elsara.driver.module.home;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.c.ai;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.cynemex.base.BaseFragment;
 import com.elsara.driver.module.more.MoreFrg;
 import com.elsara.driver.module.my.MyFrg;
 
-public class HomePagerAdapter extends ai {
+public class HomePagerAdapter extends FragmentPagerAdapter {
     private static final String[] TITLES = {"我", "畅行约车", "更多"};
 
     public HomePagerAdapter(FragmentManager childFm) {

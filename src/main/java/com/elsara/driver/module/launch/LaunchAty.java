@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.c.a.l;
+import com.bumptech.glide.Glide;
 import com.cynemex.base.BaseActivity;
 import com.cynemex.base.util.AppInfoUtils;
 import com.cynemex.base.util.PermissionHelper;
@@ -31,7 +31,7 @@ public class LaunchAty extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_launch);
         ButterKnife.bind(this);
-        l.a(this).a(Integer.valueOf(R.drawable.splash_bg)).a(mLaunchBg);
+        Glide.with(this).load(Integer.valueOf(R.drawable.splash_bg)).into(mLaunchBg);
         mLaunchVersion.setText("v" + AppInfoUtils.getVersionName(this));
         final Class<?> targetClass = "".equals(SdkInitializer.getInstance()
                 .getString("first-open")) ? GuideAty.class : HomeAty.class;

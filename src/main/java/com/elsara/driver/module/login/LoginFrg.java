@@ -19,10 +19,10 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.model.LatLng;
 import com.cynemex.base.BaseFragment;
-import com.cynemex.base.net.ApiResponse;
-import com.cynemex.base.net.HttpMethod;
-import com.cynemex.base.net.RequestCallback;
-import com.cynemex.base.net.RequestParams;
+import com.cynemex.base.http.ApiResponse;
+import com.cynemex.base.http.HttpMethod;
+import com.cynemex.base.http.RequestCallback;
+import com.cynemex.base.http.RequestParams;
 import com.cynemex.base.util.AlertDialogUtils;
 import com.cynemex.base.util.AppInfoUtils;
 import com.cynemex.base.util.PhoneUtils;

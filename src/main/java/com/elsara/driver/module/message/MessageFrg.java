@@ -1,7 +1,7 @@
 package com.elsara.driver.module.message;
 
 import android.os.Bundle;
-import android.support.v4.c.aa;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +13,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cynemex.base.BaseFragment;
-import com.cynemex.base.net.ApiResponse;
-import com.cynemex.base.net.HttpMethod;
-import com.cynemex.base.net.RequestCallback;
-import com.cynemex.base.net.RequestParams;
+import com.cynemex.base.http.ApiResponse;
+import com.cynemex.base.http.HttpMethod;
+import com.cynemex.base.http.RequestCallback;
+import com.cynemex.base.http.RequestParams;
 import com.elsara.driver.R;
 import com.elsara.driver.view.MyIndicatorLine;
 import com.elsara.taxicommon.AppConfig;
@@ -58,7 +58,7 @@ public class MessageFrg extends BaseFragment {
     @Bind(R.id.msg_tab_count)
     TextView mMsgTabCount;
 
-    private List<aa> fragments;
+    private List<Fragment> fragments;
     private MessagePagerAdapter pagerAdapter;
 
     @Override
@@ -96,27 +96,27 @@ public class MessageFrg extends BaseFragment {
         mMsgViewpagerContainer.setAdapter(pagerAdapter);
 
         mMsgTabSystem.setSelected(true);
-        mMsgViewpagerContainer.addOnPageChangeListener(new ViewPager.f() {
+        mMsgViewpagerContainer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 mMyIndicatorLine.setPosition(position, positionOffset);
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 mMsgTabSystem.setSelected(position == 0 ? true : false);
                 mMsgTabPay.setSelected(position == 1);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
     }
 
-    private aa createTabFragment(boolean isServiceMessage) {
-        aa fragment = new MessageFrg2();
+    private Fragment createTabFragment(boolean isServiceMessage) {
+        Fragment fragment = new MessageFrg2();
         fragment.setArguments(MessageFrg2.startRefreshOnLayout(isServiceMessage));
         return fragment;
     }

@@ -1,26 +1,26 @@
 package com.elsara.driver.module.message;
 
-import android.support.v4.c.aa;
-import android.support.v4.c.af;
-import android.support.v4.c.ai;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class MessagePagerAdapter extends ai {
-    private List<aa> fragments;
+public class MessagePagerAdapter extends FragmentPagerAdapter {
+    private List<Fragment> fragments;
 
-    public MessagePagerAdapter(af fm, List<aa> fragments) {
+    public MessagePagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public aa a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 }

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.l;
+import com.bumptech.glide.Glide;
 import com.cynemex.base.BaseFragment;
 import com.cynemex.base.http.ApiResponse;
 import com.cynemex.base.http.HttpMethod;
@@ -91,10 +91,10 @@ public class MyFrg extends BaseFragment {
             return;
         }
         float score = (float) info.getScore().doubleValue();
-        l.a(this)
-                .a(info.getUserPic())
-                .d(R.drawable.avatar_default)
-                .a(mImgMyHead);
+        Glide.with(this)
+                .load(info.getUserPic())
+                .error(R.drawable.avatar_default)
+                .into(mImgMyHead);
         mTxMyName.setText(info.getName());
         mTvMyStars.setText(String.format("%.1f", score));
         mRbMyStars.setRating(MathUtils.roundToFloat(score, 1));

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.cynemex.base.BaseFragment;
-import com.cynemex.base.net.RequestParams;
+import com.cynemex.base.http.RequestParams;
 import com.cynemex.base.upload.HttpUploader;
 import com.cynemex.base.upload.UploadFile;
 import com.cynemex.base.util.Logger;

@@ -19,7 +19,7 @@ public class MyIncomeAdp extends BaseRecyclerAdapter<MyIncomeInfo.PaymentListEnt
     }
 
     @Override
-    protected MyIncomeHold buildHold(View v, boolean isItem) {
+    protected MyIncomeHold newViewHolder(View v, boolean isItem) {
         if (isItem)
             return new MyIncomeHold(v, true);
         else
@@ -27,7 +27,7 @@ public class MyIncomeAdp extends BaseRecyclerAdapter<MyIncomeInfo.PaymentListEnt
     }
 
     @Override
-    protected void bindItem(int position, MyIncomeInfo.PaymentListEntity p, MyIncomeHold hold) {
+    protected void convert(int position, MyIncomeInfo.PaymentListEntity p, MyIncomeHold hold) {
         hold.mItemIncomeTitle.setText(p.getTypeStr());
         hold.mItemIncomeMoney.setText(p.getMoneyStr());
         hold.mItemIncomeMoney.setTextColor(Float.valueOf(p.getMoneyStr()) < 0 ? context.getResources().getColor(R.color.clr_grey_666) : context.getResources().getColor(R.color.clr_green));

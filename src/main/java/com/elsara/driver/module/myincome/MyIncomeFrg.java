@@ -10,10 +10,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.cynemex.base.RefreshFragment;
-import com.cynemex.base.net.ApiResponse;
-import com.cynemex.base.net.HttpMethod;
-import com.cynemex.base.net.RequestCallback;
-import com.cynemex.base.net.RequestParams;
+import com.cynemex.base.http.ApiResponse;
+import com.cynemex.base.http.HttpMethod;
+import com.cynemex.base.http.RequestCallback;
+import com.cynemex.base.http.RequestParams;
 import com.cynemex.base.util.Toast2;
 import com.elsara.driver.R;
 import com.elsara.driver.session.DriverSession;

@@ -133,7 +133,7 @@ public class OrderNoticeView extends BaseViewHolder {
     }
 
     public void addPanelSlideListener(SlidingUpPanelLayout.PanelSlideListener listener) {
-        slidingPanel.a(listener);
+        slidingPanel.addPanelSlideListener(listener);
     }
 
     public void showSlideUpHint() {

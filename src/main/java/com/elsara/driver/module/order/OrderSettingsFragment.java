@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cynemex.base.BaseFragment;
-import com.cynemex.base.request.ApiResponse;
-import com.cynemex.base.request.HttpMethod;
-import com.cynemex.base.request.RequestCallback;
+import com.cynemex.base.http.ApiResponse;
+import com.cynemex.base.http.HttpMethod;
+import com.cynemex.base.http.RequestCallback;
 import com.elsara.driver.R;
 import com.elsara.driver.module.home.HomeAty;
 import com.elsara.driver.navigation.BitmapSource;

@@ -1,6 +1,6 @@
 package com.elsara.taxicommon.data.bean;
 
-import com.cynemex.base.bean.ApiResponse;
+import com.cynemex.base.http.ApiResponse;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.elsara.taxicommon.data.bean;
 
-import com.cynemex.base.bean.ApiResponse;
+import com.cynemex.base.http.ApiResponse;
 
 public class MessageCountBean extends ApiResponse {
 

@@ -1,6 +1,6 @@
 package com.elsara.taxicommon.data.bean;
 
-import com.cynemex.base.bean.ApiResponse;
+import com.cynemex.base.http.ApiResponse;
 import com.elsara.taxicommon.data.entity.Passenger;
 
 public class PassengerBean extends ApiResponse {

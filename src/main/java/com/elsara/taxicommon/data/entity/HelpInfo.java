@@ -1,6 +1,6 @@
 package com.elsara.taxicommon.data.entity;
 
-import com.cynemex.base.util.SafeUtils;
+import com.cynemex.base.util.ValueUtils;
 
 public class HelpInfo {
 	private String title;
@@ -8,7 +8,7 @@ public class HelpInfo {
 
 
 	public String getTitle() {
-		return SafeUtils.safeString(title);
+		return ValueUtils.safeString(title);
 	}
 
 	public void setTitle(String title) {
@@ -16,7 +16,7 @@ public class HelpInfo {
 	}
 
 	public String getUrl() {
-		return SafeUtils.safeString(url);
+		return ValueUtils.safeString(url);
 	}
 
 	public void setUrl(String url) {

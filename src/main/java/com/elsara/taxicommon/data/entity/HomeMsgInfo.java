@@ -3,7 +3,7 @@ package com.elsara.taxicommon.data.entity;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.cynemex.base.util.SafeUtils;
+import com.cynemex.base.util.ValueUtils;
 
 import java.io.Serializable;
 
@@ -112,7 +112,7 @@ public class HomeMsgInfo implements Serializable
     }
 
     public String getOrderId(){
-         return orderInfo == null ? null : SafeUtils.safeString(orderInfo.getId());
+         return orderInfo == null ? null : ValueUtils.safeString(orderInfo.getId());
     }
 
 

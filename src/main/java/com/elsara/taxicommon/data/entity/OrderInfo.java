@@ -7,7 +7,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.cynemex.base.util.LocationManager;
 import com.cynemex.base.util.MathUtils;
-import com.cynemex.base.util.SafeUtils;
+import com.cynemex.base.util.ValueUtils;
 import com.elsara.taxicommon.AppConfig;
 import com.elsara.taxicommon.R;
 import com.elsara.taxicommon.data.bean.AddressBean;
@@ -41,11 +41,11 @@ public class OrderInfo implements Serializable {
 	private String payType;
 
 	public boolean isWaiting() {
-		return SafeUtils.safeInt(status) == 1;
+		return ValueUtils.safeInt(status) == 1;
 	}
 
 	public boolean isCancel() {
-		int i = SafeUtils.safeInt(status);
+		int i = ValueUtils.safeInt(status);
 		return i == 21 || i == 22;
 	}
 
@@ -230,7 +230,7 @@ public class OrderInfo implements Serializable {
 
 
 	public Integer getPassengerCom() {
-		return SafeUtils.safeInt(passengerCom);
+		return ValueUtils.safeInt(passengerCom);
 	}
 
 	public void setPassengerCom(Integer passengerCom) {
@@ -238,7 +238,7 @@ public class OrderInfo implements Serializable {
 	}
 
 	public Integer getDriverCom() {
-		return SafeUtils.safeInt(driverCom);
+		return ValueUtils.safeInt(driverCom);
 	}
 
 	public void setDriverCom(Integer driverCom) {
@@ -270,7 +270,7 @@ public class OrderInfo implements Serializable {
 	}
 
 	public Long getCountdown() {
-		return SafeUtils.safeLong(countdown);
+		return ValueUtils.safeLong(countdown);
 	}
 
 	public void setCountdown(Long countdown) {
@@ -306,23 +306,23 @@ public class OrderInfo implements Serializable {
 
 
 	public int getIntStatus(){
-		return SafeUtils.safeInt(status);
+		return ValueUtils.safeInt(status);
 	}
 
 	public boolean isAppoint(){
-		return SafeUtils.safeString(type).equals("1");
+		return ValueUtils.safeString(type).equals("1");
 	}
 
 	public boolean isImme(){
-		return SafeUtils.safeString(type).equals("0");
+		return ValueUtils.safeString(type).equals("0");
 	}
 
 	public String getStartAddr(){
-		return origin == null ? "" : SafeUtils.safeString(origin.getAddress());
+		return origin == null ? "" : ValueUtils.safeString(origin.getAddress());
 	}
 
 	public String getEndAddr(){
-		return dest == null ? "" : SafeUtils.safeString(dest.getAddress());
+		return dest == null ? "" : ValueUtils.safeString(dest.getAddress());
 	}
 
 	/**
@@ -331,12 +331,12 @@ public class OrderInfo implements Serializable {
 	 * @return 格式化后的时间
 	 */
 	public String getStrTime(int mode){
-		long l = isAppoint() ? SafeUtils.safeLong(departTime) : SafeUtils.safeLong(createdOn);
+		long l = isAppoint() ? ValueUtils.safeLong(departTime) : ValueUtils.safeLong(createdOn);
 		return TimeUtil.formatDateTimeWithMode(l, mode);
 	}
 
 	public long getPreTime(int minute){
-		return SafeUtils.safeLong(getDepartTime()) - minute * 60 * 1000;
+		return ValueUtils.safeLong(getDepartTime()) - minute * 60 * 1000;
 	}
 
     public String getStrPreTime(int minute){
@@ -354,7 +354,7 @@ public class OrderInfo implements Serializable {
 	}
 
 	public String getStrRemarks(){
-		return SafeUtils.safeString(remarks);
+		return ValueUtils.safeString(remarks);
 	}
 
 	public LatLng getOriginLL(){
@@ -398,13 +398,13 @@ public class OrderInfo implements Serializable {
 	}
 
 	public boolean isOverTime(){
-		return SafeUtils.safeString(overTime).equals("1");
+		return ValueUtils.safeString(overTime).equals("1");
 	}
 
 	public int getIntCountdown(){
        int i =0;
 		try {
-			i = (int)(SafeUtils.safeLong(countdown) / 1000);
+			i = (int)(ValueUtils.safeLong(countdown) / 1000);
 		}catch (Exception e){
 
 		}

@@ -1,6 +1,6 @@
 package com.elsara.taxicommon.data.entity;
 
-import com.cynemex.base.util.SafeUtils;
+import com.cynemex.base.util.ValueUtils;
 
 import java.io.Serializable;
 
@@ -87,7 +87,7 @@ public class OrderPrice implements Serializable {
 
 
     public double getDoubleCashBack() {
-        return SafeUtils.safeDouble(cashBack);
+        return ValueUtils.safeDouble(cashBack);
     }
 
 

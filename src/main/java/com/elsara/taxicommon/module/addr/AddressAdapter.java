@@ -28,7 +28,6 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressInfo, AddressView
         bindItem(position, item, holder);
     }
 
-    @Override
     public void onItemClick2(int position, AddressInfo item, AddressViewHolder holder, View v) {
         onItemClick(position, item, holder, v);
     }

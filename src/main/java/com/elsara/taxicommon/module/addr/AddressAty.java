@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.c.aa;
+import android.support.v4.app.Fragment;
 
 import com.cynemex.base.BaseActivity;
 import com.elsara.taxicommon.R;
@@ -14,7 +14,7 @@ import com.elsara.taxicommon.util.AddressUtils;
 
 public class AddressAty extends BaseActivity {
 
-    aa fragment;
+    Fragment fragment;
 
     public static void start(Context activity, AddressType type) {
         Intent intent = new Intent(activity, AddressAty.class);
@@ -39,8 +39,8 @@ public class AddressAty extends BaseActivity {
     }
 
     @Override
-    public void a(aa fragment) {
-        super.a(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
         if (this.fragment == null) {
             this.fragment = fragment;
         }

@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cynemex.base.BaseFragment;
-import com.cynemex.base.request.ApiResponse;
-import com.cynemex.base.request.HttpMethod;
-import com.cynemex.base.request.RequestCallback;
-import com.cynemex.base.request.RequestParams;
+import com.cynemex.base.http.ApiResponse;
+import com.cynemex.base.http.HttpMethod;
+import com.cynemex.base.http.RequestCallback;
+import com.cynemex.base.http.RequestParams;
 import com.cynemex.base.widget.Recycler.Callback;
 import com.elsara.taxicommon.R;
 import com.elsara.taxicommon.data.entity.AddressInfo;

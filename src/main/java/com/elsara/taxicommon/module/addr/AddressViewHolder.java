@@ -3,7 +3,7 @@ package com.elsara.taxicommon.module.addr;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cynemex.base.util.StringUtils;
+import com.cynemex.base.util.StringUtil;
 import com.cynemex.base.widget.Recycler.BaseViewHolder;
 import com.elsara.taxicommon.R;
 import com.elsara.taxicommon.data.entity.AddressInfo;
@@ -24,8 +24,8 @@ public class AddressViewHolder extends BaseViewHolder {
     }
 
     public void bind(AddressInfo info) {
-        addressText.setText(StringUtils.nullToEmpty(info.getAddress()));
-        detailText.setText(StringUtils.nullToEmpty(info.getDetail()));
+        addressText.setText(StringUtil.nullToEmpty(info.getAddress()));
+        detailText.setText(StringUtil.nullToEmpty(info.getDetail()));
     }
 
 }

@@ -39,7 +39,7 @@ public class DriverInfoAdapter extends BaseRecyclerAdapter<CommentInfo,
     }
 
     @Override
-    protected void bindHolder(int position, CommentInfo bean, DriverInfoHolder holder) {
+    protected void convert(int position, CommentInfo bean, DriverInfoHolder holder) {
         bindView(position, bean, holder);
     }
 

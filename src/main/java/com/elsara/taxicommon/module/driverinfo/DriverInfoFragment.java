@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cynemex.base.RefreshFragment;
-import com.cynemex.base.request.ApiResponse;
-import com.cynemex.base.request.HttpMethod;
-import com.cynemex.base.request.RequestCallback;
-import com.cynemex.base.request.RequestParams;
+import com.cynemex.base.http.ApiResponse;
+import com.cynemex.base.http.HttpMethod;
+import com.cynemex.base.http.RequestCallback;
+import com.cynemex.base.http.RequestParams;
 import com.cynemex.base.util.Logger;
 import com.cynemex.base.util.SdkInitializer;
-import com.cynemex.base.util.ToastUtils;
+import com.cynemex.base.util.Toast2;
 import com.elsara.taxicommon.R;
 import com.elsara.taxicommon.data.bean.DriverImpressBean;
 import com.elsara.taxicommon.data.entity.CommentInfo;
@@ -61,7 +61,7 @@ public class DriverInfoFragment extends RefreshFragment {
 
         rootView = inflater.inflate(R.layout.lay_driver_info, container, false);
 
-        initRefreshView();
+        initLayoutManager();
 
         initViews();
 
@@ -132,7 +132,7 @@ public class DriverInfoFragment extends RefreshFragment {
             page++;
             adapter.addData(list);
             if (bean.getData().getCommentList().size() < 10) {
-                ToastUtils.getInstance().show(R.string.base_has_nomore_data);
+                Toast2.getInstance().show(R.string.base_has_nomore_data);
                 setNoMoreData(true);
             }
             onRefreshEnd();

@@ -1,7 +1,7 @@
 package com.elsara.taxicommon.module.driverinfo;
 
 import android.content.Context;
-import android.support.v4.c.aa;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.c.a.l;
+import com.bumptech.glide.Glide;
 import com.cynemex.base.util.Logger;
 import com.cynemex.base.util.MathUtils;
 import com.cynemex.base.widget.CircleImageView;
@@ -79,9 +79,9 @@ public class DriverInfoHeader extends FrameLayout {
     /**
      * 加载司机头像
      */
-    public void loadAvatar(aa fragment, String pic) {
+    public void loadAvatar(Fragment fragment, String pic) {
 
-        l.a(fragment).a(pic).a(avatar);
+        Glide.with(fragment).load(pic).into(avatar);
     }
 
     /**
@@ -170,7 +170,7 @@ public class DriverInfoHeader extends FrameLayout {
         }
 
         @Override
-        protected void bindHolder(int position, CommentTag bean, ImpressHolder holder) {
+        protected void convert(int position, CommentTag bean, ImpressHolder holder) {
             bindImpress(position, bean, holder);
         }
     }

@@ -9,12 +9,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cynemex.base.BaseFragment;
-import com.cynemex.base.request.ApiResponse;
-import com.cynemex.base.request.HttpMethod;
-import com.cynemex.base.request.RequestCallback;
-import com.cynemex.base.request.RequestParams;
-import com.cynemex.base.util.CallUtils;
-import com.cynemex.base.util.ToastUtils;
+import com.cynemex.base.http.ApiResponse;
+import com.cynemex.base.http.HttpMethod;
+import com.cynemex.base.http.RequestCallback;
+import com.cynemex.base.http.RequestParams;
+import com.cynemex.base.util.PhoneUtils;
+import com.cynemex.base.util.Toast2;
 import com.elsara.taxicommon.AppConfig;
 import com.elsara.taxicommon.R;
 import com.elsara.taxicommon.view.HeaderView;
@@ -59,7 +59,7 @@ public class FeedbackFragment extends BaseFragment {
         if (v.getId() == R.id.btn_feedback) {
 
             if (TextUtils.isEmpty(contentEdit.getText().toString())) {
-                ToastUtils.getInstance().show("请填写反馈内容");
+                Toast2.getInstance().show("请填写反馈内容");
             } else {
                 sendRequest("feed_back", "http://www.service.example:8080/api/userinfo/feedback", HttpMethod.POST, ApiResponse.class, new RequestParams.RequestParamsBuilder()
                         .put("content", contentEdit.getText().toString())
@@ -67,7 +67,7 @@ public class FeedbackFragment extends BaseFragment {
             }
         } else if (v.getId() == R.id.btn_feedback_customer) {
 
-            CallUtils.call(getContext(), AppConfig.getServicePhone());
+            PhoneUtils.call(getContext(), AppConfig.getServicePhone());
 
         }
     }
@@ -76,7 +76,7 @@ public class FeedbackFragment extends BaseFragment {
     public void onRequestSuccess(ApiResponse response, RequestCallback callback) {
         super.onRequestSuccess(response, callback);
 
-        ToastUtils.getInstance().show("反馈提交成功，谢谢");
+        Toast2.getInstance().show("反馈提交成功，谢谢");
 
         getActivity().finish();
     }
@@ -85,6 +85,6 @@ public class FeedbackFragment extends BaseFragment {
     public void onRequestError(ApiResponse response, RequestCallback callback) {
         super.onRequestError(response, callback);
 
-        ToastUtils.getInstance().show("提交失败，请重试");
+        Toast2.getInstance().show("提交失败，请重试");
     }
 }

@@ -9,25 +9,25 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.d.b.c_2;
-import com.c.a.g_2;
-import com.c.a.h.b.m;
-import com.c.a.h.f;
-import com.c.a.l;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.cynemex.base.BaseFragment;
 import com.cynemex.base.http.ApiResponse;
 import com.cynemex.base.http.HttpMethod;
 import com.cynemex.base.http.RequestCallback;
-import com.cynemex.base.http.params.RequestParamsBuilder;
+import com.cynemex.base.http.RequestParams.RequestParamsBuilder;
 import com.cynemex.base.util.AlertDialogUtils;
-import com.cynemex.base.util.CallUtils;
+import com.cynemex.base.util.PhoneUtils;
 import com.cynemex.base.util.ScreenUtils;
 import com.cynemex.base.util.Toast2;
 import com.elsara.taxicommon.AppConfig;
 import com.elsara.taxicommon.R;
 import com.elsara.taxicommon.data.bean.LostInfoBean;
 import com.elsara.taxicommon.data.entity.LostInfo;
-import com.elsara.taxicommon.util.ImageUrlUtils;
+import com.elsara.taxicommon.util.ThumbnailUtil;
 import com.elsara.taxicommon.view.HeaderView;
 
 import uk.co.senab.photoview.PhotoView;
@@ -131,25 +131,25 @@ public class FoundDetailFragment extends BaseFragment implements PhotoViewAttach
     private boolean imageLoaded = false;
     private void bindData() {
         titleView.setText(lostInfo.getTitle());
-        g_2<String> thumbnail = l.a(this)
-                .a(ImageUrlUtils.toThumbnailUrl(lostInfo.getPic()));
-        l.a(this)
-                .a(lostInfo.getPic())
-                .a(thumbnail)
-                .a(c_2.SOURCE)
-                .a(new f() {
+        DrawableTypeRequest<String> thumbnail = Glide.with(this)
+                .load(ThumbnailUtil.toThumbnailUrl(lostInfo.getPic()));
+        Glide.with(this)
+                .load(lostInfo.getPic())
+                .thumbnail(thumbnail)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .listener(new RequestListener() {
                     @Override
-                    public boolean a(Exception e, Object model, m target, boolean isFirstResource) {
+                    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Object resource, Object model, m target, boolean isFromMemory, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemory, boolean isFirstResource) {
                         imageLoaded = true;
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
 
         timeView.setText(lostInfo.getlostStr());
         infoView.setText(lostInfo.getContent());
@@ -160,7 +160,7 @@ public class FoundDetailFragment extends BaseFragment implements PhotoViewAttach
     public void onClick(View v) {
         if(v.getId() == R.id.btn_found_tell_driver) {
             if(AppConfig.isPassenger()) {
-                CallUtils.call(getContext(),lostInfo.getMobile());
+                PhoneUtils.call(getContext(),lostInfo.getMobile());
             }else {
                 AlertDialogUtils.showCustomButtonsDialogDefault(getContext(), "提示", "确认联系到失主后，失物信息将从失物中心撤下", "确认", "取消", new View.OnClickListener() {
                     @Override
@@ -189,7 +189,6 @@ public class FoundDetailFragment extends BaseFragment implements PhotoViewAttach
         zoomOutImage();
     }
 
-    @Override
     public void onOutsidePhotoTap() {
         zoomOutImage();
     }
@@ -199,10 +198,10 @@ public class FoundDetailFragment extends BaseFragment implements PhotoViewAttach
             return;
         }
         photoView.setScale(0.2f);
-        l.a(this)
-                .a(lostInfo.getPic())
-                .a(c_2.SOURCE)
-                .a(photoView);
+        Glide.with(this)
+                .load(lostInfo.getPic())
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(photoView);
         photoView.setVisibility(View.VISIBLE);
         ObjectAnimator.ofFloat(photoView,"scale",1.0F).start();
     }

@@ -14,7 +14,7 @@ public class LostAdapter extends BaseRecyclerAdapter<LostInfo, LostAdapter.ViewH
     private OnLostClickListener listener3;
 
     @Override
-    protected ViewHolder createViewHolder(View view, boolean fitMatch) {
+    protected ViewHolder newViewHolder(View view, boolean fitMatch) {
         return new ViewHolder(view, fitMatch);
     }
 
@@ -46,7 +46,7 @@ public class LostAdapter extends BaseRecyclerAdapter<LostInfo, LostAdapter.ViewH
     }
 
     @Override
-    protected void bindViewHolder(int position, LostInfo data, ViewHolder holder) {
+    protected void convert(int position, LostInfo data, ViewHolder holder) {
         holder.titleView.setText(data.getTitle());
         holder.timeView.setText(data.getLostDateStr());
         if (data.getGold() > 0D){

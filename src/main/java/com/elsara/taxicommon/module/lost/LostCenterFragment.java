@@ -14,7 +14,7 @@ import com.cynemex.base.RefreshFragment;
 import com.cynemex.base.http.ApiResponse;
 import com.cynemex.base.http.HttpMethod;
 import com.cynemex.base.http.RequestCallback;
-import com.cynemex.base.http.params.RequestParamsBuilder;
+import com.cynemex.base.http.RequestParams.RequestParamsBuilder;
 import com.cynemex.base.bitmap.ImagePicker;
 import com.cynemex.base.util.ScreenUtils;
 import com.cynemex.base.util.Toast2;
@@ -241,7 +241,7 @@ public class LostCenterFragment extends RefreshFragment implements TextView.OnEd
     }
 
     @Override
-    public void onImagePicked(String path) {
+    public void onPicked(String path) {
         CommonAty.start(getContext(), DriverLostIssueFragment.class, DriverLostIssueFragment.newInstance(path));
     }
 

@@ -10,16 +10,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.d.b.c_2;
-import com.c.a.g_2;
-import com.c.a.h.b.m;
-import com.c.a.h.f;
-import com.c.a.l;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.cynemex.base.BaseFragment;
-import com.cynemex.base.net.ApiResponse;
-import com.cynemex.base.net.HttpMethod;
-import com.cynemex.base.net.RequestCallback;
-import com.cynemex.base.net.params.RequestParamsBuilder;
+import com.cynemex.base.http.ApiResponse;
+import com.cynemex.base.http.HttpMethod;
+import com.cynemex.base.http.RequestCallback;
+import com.cynemex.base.http.RequestParams.RequestParamsBuilder;
 import com.cynemex.base.util.AlertDialogUtils;
 import com.cynemex.base.util.PhoneUtils;
 import com.cynemex.base.util.ScreenUtils;
@@ -124,19 +124,19 @@ public class LostInfoFragment extends BaseFragment implements PhotoViewAttacher.
 
         hasPicture = !TextUtils.isEmpty(lostInfo.getPic());
         if (hasPicture) {
-            g_2<String> thumbnailRequest = l.a(this).a(ThumbnailUtil.toThumbnailUrl(lostInfo.getPic()));
-            l.a(this).a(lostInfo.getPic()).a(thumbnailRequest).a(c_2.SOURCE).a(new f(){
+            DrawableTypeRequest<String> thumbnailRequest = Glide.with(this).load(ThumbnailUtil.toThumbnailUrl(lostInfo.getPic()));
+            Glide.with(this).load(lostInfo.getPic()).thumbnail(thumbnailRequest).diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener(){
                 @Override
-                public boolean a(Exception e, Object model, m target, boolean isFirstResource) {
+                public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(Object resource, Object model, m target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                     pictureLoaded = true;
                     return false;
                 }
-            }).a(imageView);
+            }).into(imageView);
         } else
         {
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
@@ -179,7 +179,7 @@ public class LostInfoFragment extends BaseFragment implements PhotoViewAttacher.
                 PhoneUtils.call(getContext(), lostInfo.getMobile());
 
             }else {
-                AlertDialogUtils.showDialog(getContext(), "提示", "确认失物已找到后，失物信息将从失物中心撤下", "确认", "取消", new View.OnClickListener() {
+                AlertDialogUtils.showCustomButtonsDialogDefault(getContext(), "提示", "确认失物已找到后，失物信息将从失物中心撤下", "确认", "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         requestFound(lostInfo.getId());
@@ -204,7 +204,6 @@ public class LostInfoFragment extends BaseFragment implements PhotoViewAttacher.
         hidePhoto();
     }
 
-    @Override
     public void onOutsidePhotoTap() {
         hidePhoto();
     }
@@ -212,7 +211,7 @@ public class LostInfoFragment extends BaseFragment implements PhotoViewAttacher.
     private void showPhoto() {
         if (pictureLoaded) {
             photoView.setScale(0.2f);
-            l.a(this).a(lostInfo.getPic()).a(c_2.SOURCE).a(photoView);
+            Glide.with(this).load(lostInfo.getPic()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(photoView);
             photoView.setVisibility(View.VISIBLE);
             ObjectAnimator.ofFloat(photoView, "scale", 1.0f).start();
         }

@@ -45,7 +45,7 @@ public class LostListAdapter extends BaseRecyclerAdapter<LostInfo, LostListAdapt
 
 
     @Override
-    public void onItemClick2(int position, LostInfo info, ViewHolder holder, View v) {
+    public void onItemClick(int position, LostInfo info, ViewHolder holder, View v) {
         if(itemListener != null) {
             itemListener.onLostSelected(info);
         }

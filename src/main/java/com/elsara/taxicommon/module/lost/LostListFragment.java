@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cynemex.base.RefreshFragment;
-import com.cynemex.base.net.ApiResponse;
-import com.cynemex.base.net.HttpMethod;
-import com.cynemex.base.net.RequestCallback;
-import com.cynemex.base.net.params.RequestParamsBuilder;
+import com.cynemex.base.http.ApiResponse;
+import com.cynemex.base.http.HttpMethod;
+import com.cynemex.base.http.RequestCallback;
+import com.cynemex.base.http.RequestParams.RequestParamsBuilder;
 import com.cynemex.base.util.Toast2;
 import com.cynemex.base.bitmap.ImagePicker;
 import com.elsara.taxicommon.AppConfig;

@@ -1,6 +1,6 @@
 package com.elsara.taxicommon.module.lost;
 
-import com.cynemex.base.util.DateUtils;
+import com.cynemex.base.util.TimeFormatUtils;
 import com.elsara.taxicommon.view.WheelAty;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class LostWheelModel implements WheelAty.WheelDataSource {
 
         baseTime = System.currentTimeMillis();
         for (int i = 0; i < 7; i++){
-            weekDays.add(DateUtils.formatDate(baseTime - i * ONE_DAY_MILLIS));
+            weekDays.add(TimeFormatUtils.formatDate(baseTime - i * ONE_DAY_MILLIS));
         }
 
         periods.add("上午");

@@ -15,12 +15,12 @@ public class CommentAdapter extends BaseRecyclerAdapter<String, CommentViewHolde
     }
 
     @Override
-    protected CommentViewHolder createHolder(View itemView, boolean viewType) {
+    protected CommentViewHolder newViewHolder(View itemView, boolean viewType) {
         return new CommentViewHolder(itemView, viewType);
     }
 
     @Override
-    protected void bindItem(int position, String item, CommentViewHolder holder) {
+    protected void convert(int position, String item, CommentViewHolder holder) {
         holder.tvContent.setText(FormatUtil.format(item));
     }
 

@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 
 import com.cynemex.base.EventListener;
 import com.cynemex.base.util.AlertDialogUtils;
-import com.cynemex.base.util.CallUtil;
+import com.cynemex.base.util.PhoneUtils;
 import com.elsara.taxicommon.AppConfig;
 import com.elsara.taxicommon.R;
 import com.elsara.taxicommon.data.entity.OrderInfo;
@@ -33,7 +33,7 @@ public class OrderDetailFragment extends OrderDetailFragmentBase implements Even
     private void initPanel() {
         detailPanel = new OrderDetailHolder(rootView, activity);
         detailPanel.headerView.setListener(this);
-        detailPanel.setClickListener(this);
+        detailPanel.setOnClickListeners(this);
         detailPanel.evalRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -82,7 +82,7 @@ public class OrderDetailFragment extends OrderDetailFragmentBase implements Even
                     else phone = orderInfo.getDriPhone();
                     if (TextUtils.isEmpty(phone))
                         showToast("未获取到联系电话");
-                    else CallUtil.dial(activity, phone);
+                    else PhoneUtils.dial(activity, phone);
                 }
             } else if (resId == R.id.tvPayNext) {
                 float score = detailPanel.getInputScore();
@@ -105,7 +105,7 @@ public class OrderDetailFragment extends OrderDetailFragmentBase implements Even
     public void onEvent(String type, Object obj) {
         AlertDialogUtils.dismissDialog();
         if (type.equals("CONTACT"))
-            CallUtil.dial(activity, AppConfig.getServicePhone());
+            PhoneUtils.dial(activity, AppConfig.getServicePhone());
     }
 
     /****End Event****/

@@ -38,7 +38,7 @@ public class OrderErrorFragment extends OrderDetailFragmentBase {
         } else if(id == R.id.btnAgain) {
             retryCount ++;
             updateAgainVisibility(retryCount);
-            host.retry();
+            host.refreshData();
         }
     }
 

@@ -1,0 +1,5 @@
+package com.cynemex.base.http;
+
+public enum HttpMethod {
+    GET, POST
+}

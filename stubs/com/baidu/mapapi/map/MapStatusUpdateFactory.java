@@ -1,0 +1,11 @@
+/* Stand-in for the Baidu Map SDK's MapStatusUpdateFactory (not served by any registry): only what the app calls. */
+package com.baidu.mapapi.map;
+
+public final class MapStatusUpdateFactory {
+    private MapStatusUpdateFactory() {
+    }
+
+    public static MapStatusUpdate newMapStatus(MapStatus status) {
+        return new MapStatusUpdate(status);
+    }
+}

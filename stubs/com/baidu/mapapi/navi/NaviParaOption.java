@@ -1,0 +1,32 @@
+/* Stand-in for the Baidu Map SDK's NaviParaOption (not served by any registry): only what the app calls. */
+package com.baidu.mapapi.navi;
+
+import com.baidu.mapapi.model.LatLng;
+
+/** Start and end of a navigation handed to the Baidu Map app. */
+public class NaviParaOption {
+    LatLng startPoint;
+    String startName;
+    LatLng endPoint;
+    String endName;
+
+    public NaviParaOption startPoint(LatLng point) {
+        startPoint = point;
+        return this;
+    }
+
+    public NaviParaOption startName(String name) {
+        startName = name;
+        return this;
+    }
+
+    public NaviParaOption endPoint(LatLng point) {
+        endPoint = point;
+        return this;
+    }
+
+    public NaviParaOption endName(String name) {
+        endName = name;
+        return this;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Baidu Map SDK's OnGetSuggestionResultListener (not served by any registry): only what the app calls. */
+package com.baidu.mapapi.search.sug;
+
+public interface OnGetSuggestionResultListener {
+    void onGetSuggestionResult(SuggestionResult result);
+}
