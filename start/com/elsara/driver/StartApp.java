@@ -1,10 +1,7 @@
 package com.elsara.driver;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
+import com.elsara.taxicommon.data.entity.AddressType;
+import com.elsara.taxicommon.module.addr.AddressAty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
  * launcher and lets the app go its own way, then does the steps given in -Dsteps, separated by ';':
  * click:ID, type:ID=TEXT, page:ID=N (ViewPager), item:ID=N (list item), back, wait:SECONDS,
  * location:LAT,LNG, admin:PATH?QUERY (the stand-in's admin paths), show (print the front screen again),
- * restart (launch the app again, keeping its stored data).
+ * restart (launch the app again, keeping its stored data), address:TYPE (the front activity opens the address
+ * picker for a result, TYPE one of StartAddr, EndAddr, Home, Workplace).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,15 +55,10 @@ public class StartApp {
             case "admin": driver.admin(arg); driver.settle(1000); break;
             case "show": driver.show(); break;
             case "restart": driver.launch(); driver.settle(3000); break;
+            case "address": AddressAty.start(driver.top(), AddressType.valueOf(arg)); driver.settle(1000); break;
             case "location":
                 String[] latLng = arg.split(",");
-                Location location = new Location(LocationManager.GPS_PROVIDER);
-                location.setLatitude(Double.parseDouble(latLng[0]));
-                location.setLongitude(Double.parseDouble(latLng[1]));
-                location.setTime(System.currentTimeMillis());
-                LocationManager manager = (LocationManager) driver.app.getSystemService(Context.LOCATION_SERVICE);
-                shadowOf(manager).simulateLocation(location);
-                driver.settle(1000);
+                driver.location(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
                 break;
             default: throw new IllegalArgumentException("unknown step " + step);
         }
