@@ -102,6 +102,12 @@ public class AddressPresenter extends BasePresenter<AddressFragment> {
     }
 
     @Override
+    public void onResume() {
+        // SearchUtil is shared: an address page opened from this one released it when it closed
+        SearchUtil.getInstance().init(view.getContext());
+    }
+
+    @Override
     public void onDestroy() {
         SearchUtil.getInstance().release();
     }
