@@ -9,12 +9,13 @@ import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
 import com.cynemex.base.util.Logger;
+import com.cynemex.base.util.ReverseGeocoder;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 司机的位置：系统定位（GPS和网络），每次新位置转为LatLng交给注册的回调
+ * 司机的位置：系统定位（GPS和网络），每次新位置转为LatLng交给注册的回调，并反查所在城市（ReverseGeocoder，地址搜索用）
  */
 public class DriverLocationManager {
 
@@ -38,6 +39,7 @@ public class DriverLocationManager {
         public void onLocationChanged(Location location) {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             lastLatLng = latLng;
+            ReverseGeocoder.getInstance().reverseGeocode(latLng);
             for (LocationCallback callback : callbacks) {
                 callback.onLocationChanged(latLng);
             }
