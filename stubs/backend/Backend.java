@@ -361,6 +361,7 @@ public final class Backend {
             }
             case "passengerCancel": store.passengerCancel(intParam(q, "orderId"), q.get("msg")); return store.orderState(intParam(q, "orderId"));
             case "closeOrder": store.closeOrder(intParam(q, "orderId")); return store.orderState(intParam(q, "orderId"));
+            case "enterFare": return store.fare(store.adminOrder(intParam(q, "orderId")), Store.dbl(q, "price", 0));
             case "payOrder":
                 store.payOrder(intParam(q, "orderId"), q.get("money") == null ? null : Double.valueOf(q.get("money")), q.get("payType"));
                 return store.orderState(intParam(q, "orderId"));

@@ -937,10 +937,12 @@ final class Store {
     }
 
     Object insFare(Req r) {
-        Driver d = auth(r);
-        Order o = myOrder(d, r);
+        return fare(myOrder(auth(r), r), r.d("price"));
+    }
+
+    /** The fare on the meter, entered in the passenger's app (insFare there; admin enterFare here). */
+    JSONObject fare(Order o, Double price) {
         if (o.status != 5) throw new Fail(1, "订单当前状态为" + o.status + "，不能输入车费");
-        Double price = r.d("price");
         if (price == null || price <= 0) throw new Fail(1, "请输入正确的车费");
         o.price = round2(price);
         o.fare = round2(price + Double.parseDouble(o.surcharge));
@@ -961,7 +963,7 @@ final class Store {
         Driver d = auth(r);
         Order o = myOrder(d, r);
         if (o.status != 5) throw new Fail(1, "订单当前状态为" + o.status + "，不能确认收款");
-        if (o.fare == null || o.fare <= 0) throw new Fail(1, "请先输入车费");
+        if (o.fare == null || o.fare <= 0) throw new Fail(1, "乘客还没有输入车费");
         o.status = 10; o.payType = "0"; o.paidOn = now();
         Pay p = addIncome(o, o.paidOn);
         addMsg("1", d.id, "现金收款", p.message, null, o.paidOn);
@@ -1283,7 +1285,7 @@ final class Store {
         Order o = adminOrder(id);
         if (o.status != 5) throw new Fail(1, "订单当前状态为" + o.status + "，不能支付");
         if (money != null) { o.price = round2(money); o.fare = round2(money + Double.parseDouble(o.surcharge)); }
-        if (o.fare == null || o.fare <= 0) throw new Fail(1, "司机还没有输入车费");
+        if (o.fare == null || o.fare <= 0) throw new Fail(1, "乘客还没有输入车费");
         o.status = 10; o.payType = payType == null || payType.isEmpty() ? "1" : payType; o.paidOn = now();
         Pay p = addIncome(o, o.paidOn);
         Driver d = drivers.get(o.driverId);
