@@ -110,7 +110,9 @@ public class MessageFrg2 extends RefreshFragment implements MessageAdapter.OnIte
         if (response.getErrCode() == 1 && "没更多消息".equals(response.getMessage())) {
             // 设置无更多数据
             setNoMoreData(true);
-            adapter.setData((List<MessageInfo>) null);
+            if ("GET_FIRST_PAGE".equals(response.getRequestTag())) {
+                adapter.setData((List<MessageInfo>) null);
+            }
         }
     }
 
