@@ -327,7 +327,8 @@ public final class Backend {
     }
 
     private void deliver(Store.Push p) {
-        Stream s = streams.get(p.driverId);
+        // the app's socket handler has no case for a cash-out (type 13, MsgType.Comm.Cashout): it only comes by JPush
+        Stream s = "13".equals(p.type) ? null : streams.get(p.driverId);
         if (s != null) {
             JSONObject line = Store.ordered();                // type before data: MsgBaseBean parses data in setData()
             line.put("type", p.type);

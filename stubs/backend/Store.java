@@ -17,12 +17,10 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -113,6 +111,7 @@ final class Store {
         int scope = 5;
         Long shiftStart, shiftEnd;
         int avatarCount;
+        long msgSeen;                                          // last time the message centre asked for its count
         final Map<String, JSONObject> addresses = new LinkedHashMap<>();
     }
 
@@ -137,7 +136,6 @@ final class Store {
 
     static final class Msg {
         int id; String msgType, driverId, title, content, url; long createdOn;
-        final Set<String> readBy = new HashSet<>();
     }
 
     static final class Lost {
@@ -1056,7 +1054,7 @@ final class Store {
     Object cashOn(Req r) {
         Driver d = auth(r);
         Double cash = r.d("cash");
-        if (cash == null || cash <= 0) throw new Fail(1, "提现金额应大于0");
+        if (cash == null || round2(cash) <= 0) throw new Fail(1, "提现金额应大于0");
         double max = withdrawable(d);
         if (round2(cash) > max) throw new Fail(1, "提现金额不能超过可提现余额" + yuan(max) + "元");
         if (!d.password.equals(r.s("password", ""))) throw new Fail(1, "密码错误");
@@ -1075,17 +1073,19 @@ final class Store {
         JSONArray page = page(all, r.i("nowPage", 1));
         if (page.isEmpty()) throw new Fail(1, "没更多消息");
         JSONArray list = new JSONArray();
-        for (Object o : page) { Msg m = (Msg) o; m.readBy.add(d.id); list.add(msgJson(m)); }
+        for (Object o : page) list.add(msgJson((Msg) o));
         JSONObject j = ordered();
         j.put("list", list);
         j.put("count", all.size());
         return j;
     }
 
+    /** The badge on the order-message tab: order messages that came since the message centre was last opened. */
     Object messageSum(Req r) {
         Driver d = auth(r);
         int n = 0;
-        for (Msg m : msgsOf(d, null)) if (!m.readBy.contains(d.id)) n++;
+        for (Msg m : msgsOf(d, "1")) if (m.createdOn > d.msgSeen) n++;
+        d.msgSeen = now();
         return n;
     }
 
