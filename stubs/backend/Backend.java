@@ -35,8 +35,8 @@ import java.util.regex.Pattern;
  * in-memory state (seeded from seed.json) and the request. Also:
  * <ul>
  * <li>GET /api/socket (header token): a chunked stream, one MsgBaseBean JSON per line
- *     ({"type","data":"&lt;JSON string&gt;","report"}), fed by the state changes; with no open stream a push
- *     goes to the {@link #jpush} hook as (driver id, extras JSON) instead.</li>
+ *     ({"type","data":"&lt;JSON string&gt;","report"}), fed by the state changes; each push also goes to the
+ *     {@link #jpush} hook as (registration id, extras JSON), as the app drops a new order its socket brings.</li>
  * <li>/full/*, /thum/* pictures, /download/*.apk, /api/download/config/android (share config XML),
  *     and the web pages the app opens (help, agreement, share, lottery).</li>
  * <li>/admin/* (GET, query params) and the same as Java methods: what passengers and the back office do
@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
  */
 public final class Backend {
 
-    /** Called with (driver id = JPush alias, extras JSON {"task","orderId"|"lostArticleId"|"messageId","title","message"}) when a push finds no open socket. */
+    /** Called for every push with (the registration id the driver logged in with, extras JSON {"task","orderId"|"lostArticleId"|"messageId","title","message"}), as JPush sends it to that device besides the socket. */
     public static volatile BiConsumer<String, String> jpush;
 
     private final Store store;
@@ -327,6 +327,8 @@ public final class Backend {
     }
 
     private void deliver(Store.Push p) {
+        BiConsumer<String, String> hook = jpush;             // JPush reaches the device too; the app drops what its socket has
+        if (hook != null && p.registrationId != null) hook.accept(p.registrationId, p.extras);
         Stream s = streams.get(p.driverId);
         if (s != null) {
             JSONObject line = Store.ordered();                // type before data: MsgBaseBean parses data in setData()
@@ -338,14 +340,11 @@ public final class Backend {
                 try {
                     s.out.write(b);
                     s.out.flush();
-                    return;
                 } catch (IOException e) {
                     drop(s);
                 }
             }
         }
-        BiConsumer<String, String> hook = jpush;
-        if (hook != null) hook.accept(p.driverId, p.extras);
     }
 
     // ================================================================== admin
@@ -358,6 +357,11 @@ public final class Backend {
                 j.put("orderId", id);
                 j.put("offeredTo", store.lastOffered);
                 return j;
+            }
+            case "grabAs": {                                   // another driver's app grabs (logged in there if not yet)
+                Store.Driver d = store.needMobile(need(q, "mobile"));
+                if (d.token == null) d.token = java.util.UUID.randomUUID().toString().replace("-", "");
+                return store.grab(new Store.Req("/api/order/grabSingle", Map.of("orderId", need(q, "orderId")), Map.of(), d.token));
             }
             case "passengerCancel": store.passengerCancel(intParam(q, "orderId"), q.get("msg")); return store.orderState(intParam(q, "orderId"));
             case "closeOrder": store.closeOrder(intParam(q, "orderId")); return store.orderState(intParam(q, "orderId"));

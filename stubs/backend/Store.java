@@ -58,11 +58,12 @@ final class Store {
         Fail(int code, String message, Object data) { super(message); this.code = code; this.data = data; }
     }
 
-    /** One push for one driver: a MsgBaseBean line, or JPush extras when no socket is open. */
+    /** One push for one driver: a MsgBaseBean line for the socket, and JPush extras for the device it logged in on. */
     static final class Push {
-        final String driverId, type, data, report, extras;
-        Push(String driverId, String type, String data, String report, String extras) {
-            this.driverId = driverId; this.type = type; this.data = data; this.report = report; this.extras = extras;
+        final String driverId, registrationId, type, data, report, extras;
+        Push(String driverId, String registrationId, String type, String data, String report, String extras) {
+            this.driverId = driverId; this.registrationId = registrationId; this.type = type; this.data = data;
+            this.report = report; this.extras = extras;
         }
     }
 
@@ -624,7 +625,7 @@ final class Store {
         if (d == null || d.token == null) return;   // nobody logged in: nothing to deliver to
         extras.put("title", "互联打的");
         extras.put("message", report);
-        outbox.add(new Push(d.id, type, json(data), report, json(extras)));
+        outbox.add(new Push(d.id, d.registrationId, type, json(data), report, json(extras)));
     }
 
     static JSONObject extras(String task, String key, Object id) {
@@ -635,7 +636,7 @@ final class Store {
     }
 
     boolean listensTo(Driver d, Order o) {
-        if (d.token == null || d.banned || !d.onDuty) return false;
+        if (d.token == null || d.banned || !d.onDuty && !o.isReservation()) return false;   // reservations reach drivers off duty too (the app's "收车后接收预约单推送")
         if (o.isReservation() ? !d.pre : !d.imme) return false;
         if (d.lat != null && d.lng != null) return km(d.lat, d.lng, o.origin.lat, o.origin.lng) <= d.scope;
         return true;
@@ -1234,6 +1235,7 @@ final class Store {
         o.dest = new Addr(p.getOrDefault("to", "厦门高崎国际机场"), dbl(p, "toLat", 24.5440), dbl(p, "toLng", 118.1280));
         if (o.isReservation()) o.departTime = o.createdOn + (long) (dbl(p, "departIn", 60) * 60_000L);
         o.remarks = p.get("remarks");
+        if (p.get("surcharge") != null) o.surcharge = String.valueOf(round2(dbl(p, "surcharge", 0)));
         orders.put(o.id, o);
         offer(o);
         return o.id;
