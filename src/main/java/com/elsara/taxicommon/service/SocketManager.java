@@ -108,6 +108,9 @@ public class SocketManager {
     public void stopKeepAlive() {
         keepAlive = false;
         timer.removeCallbacks(keepAliveTask);
+        synchronized (this) {
+            lastAttempt = -RETRY_MILLIS; // 下次保活时立即连接
+        }
         close();
     }
 
