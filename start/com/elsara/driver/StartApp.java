@@ -15,7 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (see README): starts the backend stand-in, points the app at it, launches the manifest's
  * launcher and lets the app go its own way, then does the steps given in -Dsteps, separated by ';':
  * click:ID, type:ID=TEXT, page:ID=N (ViewPager), item:ID=N (list item), back, background (home button), wait:SECONDS,
- * location:LAT,LNG, admin:PATH?QUERY (the stand-in's admin paths), show (print the front screen again),
+ * location:LAT,LNG, admin:PATH?QUERY (the stand-in's admin paths), notification[:TEXT] (tap the newest
+ * notification, whose text holds TEXT), show (print the front screen again),
  * restart (launch the app again, keeping its stored data).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,7 @@ public class StartApp {
             case "item": driver.item(id, Integer.parseInt(value)); break;
             case "back": driver.back(); break;
             case "background": driver.background(); break;
+            case "notification": if (!driver.tapNotification(arg)) System.out.println("   no notification"); break;
             case "wait": driver.settle((long) (Double.parseDouble(arg) * 1000)); break;
             case "admin": driver.admin(arg); driver.settle(1000); break;
             case "show": driver.show(); break;

@@ -2,11 +2,7 @@ package com.elsara.driver.jpush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,7 +11,6 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.alibaba.fastjson.JSON;
 import com.elsara.driver.AppDriver;
 import com.elsara.driver.R;
 import com.elsara.driver.module.home.HomeAty;
@@ -62,7 +57,7 @@ public class PushTest {
         return holder == null ? "" : ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
-    private boolean shows(Class<? extends Fragment> page) {
+    private boolean shows(Class<?> page) {
         for (Fragment f : ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
                 return true;
@@ -71,21 +66,9 @@ public class PushTest {
         return false;
     }
 
-    /** The intent of the newest notification for a task: what a tap starts. */
-    private Intent notification(String task) {
-        NotificationManager nm = (NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent found = null;
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            Intent tap = shadowOf(n.contentIntent).getSavedIntent();
-            if (task.equals(JSON.parseObject(tap.getStringExtra(JPushInterface.EXTRA_EXTRA)).getString("task"))) {
-                found = tap;
-            }
-        }
-        return found;
-    }
-
-    private void push(String extras) {
-        JPushInterface.deliverMessage(driver.app, "互联打的", "消息", extras);
+    private void push(String task, String key, String id) {
+        JPushInterface.deliverMessage(driver.app, "互联打的", "task " + task + ";",
+                "{\"task\":\"" + task + "\",\"" + key + "\":\"" + id + "\"}");
     }
 
     @Test
@@ -110,25 +93,22 @@ public class PushTest {
     public void aNotificationTapOpensThePageOfItsTask() {
         logIn("13800000001");
         Object[][] taps = {
-                {"{\"task\":\"7\",\"messageId\":\"1\"}", MessageFrg.class},
-                {"{\"task\":\"6\",\"lostArticleId\":\"" + driver.admin("addLostItem?title=伞").getString("data") + "\"}", LostInfoFragment.class},
-                {"{\"task\":\"13\",\"messageId\":\"1\"}", MyIncomeFrg.class},
-                {"{\"task\":\"2\",\"orderId\":\"1014\"}", null},
+                {"7", "messageId", "1", MessageFrg.class},
+                {"6", "lostArticleId", driver.admin("addLostItem?title=伞").getString("data"), LostInfoFragment.class},
+                {"13", "messageId", "1", MyIncomeFrg.class},
+                {"2", "orderId", "1014", null},
         };
         for (Object[] tap : taps) {
-            push((String) tap[0]);
-            String task = JSON.parseObject((String) tap[0]).getString("task");
-            assertTrue(driver.await(() -> notification(task) != null));
-            driver.start(notification(task));
-            assertTrue(driver.await(() -> tap[1] == null ? driver.top() instanceof OrderDetailAty : shows((Class<? extends Fragment>) tap[1])));
+            push((String) tap[0], (String) tap[1], (String) tap[2]);
+            assertTrue(driver.await(() -> driver.tapNotification("task " + tap[0] + ";")));
+            assertTrue(driver.await(() -> tap[3] == null ? driver.top() instanceof OrderDetailAty : shows((Class<?>) tap[3])));
             driver.back();
             assertTrue(driver.await(() -> driver.top() instanceof HomeAty));
         }
 
         driver.background();                             // a new order while not listening: only the notification
-        push("{\"task\":\"1\",\"orderId\":\"1030\"}");
-        assertTrue(driver.await(() -> notification("1") != null));
-        driver.start(notification("1"));
+        push("1", "orderId", "1030");
+        assertTrue(driver.await(() -> driver.tapNotification("task 1;")));
         assertTrue(driver.await(() -> driver.view("layNew").findViewById(R.id.tvEnd) != null
                 && driver.text("layNew/tvEnd").equals("五缘湾")));
     }
