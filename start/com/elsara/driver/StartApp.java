@@ -14,8 +14,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): starts the backend stand-in, points the app at it, launches the manifest's
  * launcher and lets the app go its own way, then does the steps given in -Dsteps, separated by ';':
- * click:ID, type:ID=TEXT, page:ID=N (ViewPager), item:ID=N (list item), back, wait:SECONDS,
- * location:LAT,LNG, admin:PATH?QUERY (the stand-in's admin paths), show (print the front screen again),
+ * click:ID, type:ID=TEXT, ime:ID (the keyboard's action key), page:ID=N (ViewPager), item:ID=N (list item),
+ * scroll:ID (list to its end), back, wait:SECONDS, location:LAT,LNG, pick:N=FILE (ImagePicker's sheet choice N,
+ * the camera or album answers with FILE), admin:PATH?QUERY (the stand-in's admin paths), show (print the front screen again),
  * restart (launch the app again, keeping its stored data).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +51,12 @@ public class StartApp {
         switch (verb) {
             case "click": driver.click(id); break;
             case "type": driver.type(id, value); break;
+            case "ime": driver.ime(id); break;
             case "page": driver.page(id, Integer.parseInt(value)); break;
             case "item": driver.item(id, Integer.parseInt(value)); break;
+            case "scroll": driver.scroll(id); break;
             case "back": driver.back(); break;
+            case "pick": driver.pickPicture(Integer.parseInt(id), new java.io.File(value)); break;
             case "wait": driver.settle((long) (Double.parseDouble(arg) * 1000)); break;
             case "admin": driver.admin(arg); driver.settle(1000); break;
             case "show": driver.show(); break;
