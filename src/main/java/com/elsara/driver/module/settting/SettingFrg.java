@@ -145,7 +145,7 @@ public class SettingFrg extends BaseFragment implements CompoundButton.OnChecked
     @Override
     public void onRequestError(ApiResponse r, RequestCallback requestCallback) {
         super.onRequestError(r, requestCallback);
-        switch (r.getRequestTag()) {
+        switch (r == null ? "LOGOUT" : r.getRequestTag()) {
             case "LOGOUT":
                 SdkInitializer.getInstance().setAlias("");
                 DriverSession.getInstance().setDriver(null, null);
