@@ -1,5 +1,6 @@
 /* Stand-in for ShareSDK's OnekeyShare (not served by any registry): only what the app calls.
- * Sharing is a device: show() keeps nothing on screen and reports the share as done, on the main thread. */
+ * Sharing is a device: show() keeps nothing on screen and reports the share as done, on the main thread;
+ * the last share shown stays readable in {@link #lastShown}. */
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -15,15 +16,17 @@ public class OnekeyShare {
     /** The share target the stand-in reports (the real one lets the user pick). */
     static final String PLATFORM = "Wechat";
 
-    boolean ssoDisabled;
-    String title;
-    String titleUrl;
-    String text;
-    String imagePath;
-    String imageUrl;
-    String url;
-    String site;
-    String siteUrl;
+    public static volatile OnekeyShare lastShown;
+
+    public boolean ssoDisabled;
+    public String title;
+    public String titleUrl;
+    public String text;
+    public String imagePath;
+    public String imageUrl;
+    public String url;
+    public String site;
+    public String siteUrl;
     PlatformActionListener callback;
 
     public void disableSSOWhenAuthorize() {
@@ -67,6 +70,7 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
+        lastShown = this;
         final PlatformActionListener listener = callback;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {

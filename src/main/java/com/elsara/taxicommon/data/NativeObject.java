@@ -19,7 +19,7 @@ public class NativeObject {
         String title = values[1];
         String content = values[2];
         String url = values[3];
-        ShareUtil.shareFromUrl(mContext, img, title, content, url);
+        ShareUtil.shareFromUrl(mContext, title, content, url, img);
     }
 
     public static void finishShareAwards(){

@@ -13,28 +13,25 @@ import com.elsara.taxicommon.data.NativeObject;
 import com.elsara.taxicommon.view.HeaderView;
 
 /**
- * 网页：帮助、协议、消息链接、分享有奖、抽奖
+ * 网页：帮助、协议、消息链接、分享有奖、抽奖。每个网页都可经NativeObject.shareAwards调用分享
+ * （分享有奖页由MoreFrg以三个参数打开，也要能分享）
  */
 public class WebAty extends BaseWebActivity {
 
     /** 网页调用分享所用的JS对象名 */
     public static final String JS_OBJECT_NAME = "NativeObject";
-    private static final String SHARE_KEY = "share";
-
-    private boolean shareEnabled;
 
     public static void start(Context context, String url, String title) {
         start(context, url, title, false);
     }
 
     /**
-     * @param shareEnabled 是否向网页开放分享接口（NativeObject.shareAwards）
+     * @param shareEnabled 抽奖页（MyFrg）传true；原义不明，这里不用
      */
     public static void start(Context context, String url, String title, boolean shareEnabled) {
         Intent intent = new Intent(context, WebAty.class);
         intent.putExtra(URL_KEY, url);
         intent.putExtra(TITLE_KEY, title);
-        intent.putExtra(SHARE_KEY, shareEnabled);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -50,7 +47,6 @@ public class WebAty extends BaseWebActivity {
         Intent intent = getIntent();
         url = intent.getStringExtra(URL_KEY);
         html = intent.getStringExtra(HTML_KEY);
-        shareEnabled = intent.getBooleanExtra(SHARE_KEY, false);
 
         HeaderView headerView = (HeaderView) findViewById(R.id.headerView);
         String title = intent.getStringExtra(TITLE_KEY);
@@ -58,10 +54,8 @@ public class WebAty extends BaseWebActivity {
         headerView.bindActivity(this);
 
         initWebView();
-        if (shareEnabled) {
-            NativeObject.initShareAwards(this);
-            webView.addJavascriptInterface(new NativeObject(), JS_OBJECT_NAME);
-        }
+        NativeObject.initShareAwards(this);
+        webView.addJavascriptInterface(new NativeObject(), JS_OBJECT_NAME);
         loadContent();
     }
 
@@ -85,9 +79,7 @@ public class WebAty extends BaseWebActivity {
 
     @Override
     protected void onDestroy() {
-        if (shareEnabled) {
-            NativeObject.finishShareAwards();
-        }
+        NativeObject.finishShareAwards();
         super.onDestroy();
         if (webView != null) {
             webView.destroy();
