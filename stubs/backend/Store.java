@@ -1162,13 +1162,13 @@ final class Store {
 
     static boolean truthy(String v) { return v == null || v.equals("1") || v.equalsIgnoreCase("true"); }
 
-    /** A driver sees passengers' lost notices, a passenger sees drivers' found notices. */
+    /** A driver sees passengers' open lost notices, a passenger sees drivers' open found notices. */
     Object lostList(Req r, String title) {
         auth(r);
         String kind = truthy(r.s("isDriver")) ? "lost" : "found";
         String key = title == null ? null : title.toLowerCase();
         List<JSONObject> l = new ArrayList<>();
-        for (Lost x : sortedLost(x -> kind.equals(x.kind) && (key == null || x.title.toLowerCase().contains(key)))) l.add(lostJson(x));
+        for (Lost x : sortedLost(x -> kind.equals(x.kind) && !x.finish && (key == null || x.title.toLowerCase().contains(key)))) l.add(lostJson(x));
         return page(l, r.i("nowPage", 1));
     }
 
@@ -1420,7 +1420,10 @@ final class Store {
         } else if (shareHost != null && shareHost.endsWith(path)) {
             if (shareOpen != 1) return null;
             title = shareTitle;
-            body = "<p>" + esc(shareTitle) + "</p><p>邀请人：" + esc(q.getOrDefault("mobile", "")) + "</p>";
+            String mobile = q.getOrDefault("mobile", ""), invite = shareHost + "?mobile=" + mobile;
+            body = "<p>" + esc(shareTitle) + "</p><p>邀请人：" + esc(mobile) + "</p><button onclick=\"share()\">立即分享</button>"
+                    + "<script>function share(){NativeObject.shareAwards(" + json(new String[]{sharePic, shareTitle,
+                    "司机" + mobile + "邀请您加入互联打的", invite}) + ");}</script>";   // [img, title, content, url], as NativeObject reads them
         } else if (lotteryUrl != null && lotteryUrl.endsWith(path)) {
             Driver d = byToken(q.get("token"));
             title = "我的抽奖";
