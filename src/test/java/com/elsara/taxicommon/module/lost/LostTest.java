@@ -4,16 +4,23 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.cynemex.base.widget.Recycler.BaseRecyclerAdapter;
 import com.elsara.driver.AppDriver;
 import com.elsara.driver.module.home.HomeAty;
 import com.elsara.driver.module.login.LoginAty;
 import com.elsara.taxicommon.data.entity.LostInfo;
+import com.elsara.taxicommon.view.CommonAty;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +34,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J19: lost & found from the "更多" page: list, search, detail, post a found item, my posts, mark found. */
+/** J19: lost & found from the "更多" page and from a push: list, search, detail, post a found item, my posts, mark found. */
 @RunWith(RobolectricTestRunner.class)
 public class LostTest {
     private final AppDriver driver = new AppDriver(null);
@@ -86,6 +93,19 @@ public class LostTest {
         assertEquals("周女士", driver.text("tx_my_lost_name"));
         driver.click("btn_my_lost_found");
         assertEquals("tel:13900000011", driver.outside.get(driver.outside.size() - 1).getDataString());
+    }
+
+    @Test
+    public void lostPushOpensTheItemFromItsNotification() throws Exception {
+        openLostCenter();
+        driver.back();
+        int id = driver.admin("addLostItem?title=红色书包&name=郭女士").getIntValue("data");
+        JPushInterface.deliverMessage(driver.app, "失物招领", "乘客郭女士丢失了红色书包", "{\"task\":\"6\",\"lostArticleId\":\"" + id + "\"}");
+        driver.settle(500);
+        List<Notification> shown = shadowOf((NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        shown.get(shown.size() - 1).contentIntent.send();
+        assertTrue(driver.await(() -> driver.top() instanceof CommonAty && "郭女士".equals(driver.text("tx_my_lost_name"))));
+        assertEquals("红色书包", driver.text("tx_my_lost_title"));
     }
 
     @Test
