@@ -132,6 +132,7 @@ public class HomeAty extends BaseActivity implements EventListener, BitmapSource
 		layMain.setDrawingCacheEnabled(true);
 		View layOverlay = this.findViewById(R.id.layOverlay);
 		listenOverlay = new ListeningOverlayHolder(layOverlay);
+		listenOverlay.setOnClickListeners(this);
 
 		pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
 		mHomeViewpager.setAdapter(pagerAdapter);
