@@ -1,11 +1,5 @@
 package com.elsara.driver;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,13 +53,7 @@ public class StartApp {
             case "restart": driver.launch(); driver.settle(3000); break;
             case "location":
                 String[] latLng = arg.split(",");
-                Location location = new Location(LocationManager.GPS_PROVIDER);
-                location.setLatitude(Double.parseDouble(latLng[0]));
-                location.setLongitude(Double.parseDouble(latLng[1]));
-                location.setTime(System.currentTimeMillis());
-                LocationManager manager = (LocationManager) driver.app.getSystemService(Context.LOCATION_SERVICE);
-                shadowOf(manager).simulateLocation(location);
-                driver.settle(1000);
+                driver.location(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
                 break;
             default: throw new IllegalArgumentException("unknown step " + step);
         }
