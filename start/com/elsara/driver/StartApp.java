@@ -61,7 +61,7 @@ public class StartApp {
             case "wait": driver.settle((long) (Double.parseDouble(arg) * 1000)); break;
             case "admin": driver.admin(arg); driver.settle(1000); break;
             case "show": driver.show(); break;
-            case "restart": driver.launch(); driver.settle(3000); break;
+            case "restart": driver.restart(); driver.settle(3000); break;
             case "address": AddressAty.start(driver.top(), AddressType.valueOf(arg)); driver.settle(1000); break;
             case "location":
                 String[] latLng = arg.split(",");

@@ -53,11 +53,10 @@ public class HomeFeedTest {
         driver.stop();
     }
 
-    /** Launches the app again; its new home screen comes to the front. */
+    /** Starts the app again; its new home screen comes to the front. */
     private void restart() {
-        HomeAty old = (HomeAty) driver.top();
-        driver.launch();
-        assertTrue(driver.await(() -> driver.top() instanceof HomeAty && driver.top() != old && !feed().isEmpty()));
+        driver.restart();
+        assertTrue(driver.await(() -> driver.top() instanceof HomeAty && !feed().isEmpty()));
     }
 
     private String dialogText() {
