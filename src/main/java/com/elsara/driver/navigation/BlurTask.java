@@ -7,12 +7,12 @@ import android.widget.ImageView;
 
 import com.cynemex.base.util.ImageLoader;
 
-public class BlurTask extends AsyncTask {
+public class BlurTask extends AsyncTask<Bitmap, Object, Object> {
     private ImageView imageView;
     private Context context;
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Object doInBackground(Bitmap[] params) {
         return blurBitmap((Bitmap[]) params);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elsara.driver.AppDriver;
@@ -116,6 +117,7 @@ public class HomeDutyTest {
         driver.click("tvSwitch");
         driver.click("tvSettings");
         assertTrue(home.orderSettingsShown);
+        assertTrue(driver.await(() -> ((ImageView) driver.view("imgBackground")).getDrawable() != null));   // the blurred snapshot
         driver.click("tvRealtime");
         driver.click("tvReversation");   // both off is refused
         assertEquals("实时单和预约单至少要选择一种", String.valueOf(ShadowToast.getTextOfLatestToast()));
