@@ -3,7 +3,6 @@ package com.cynemex.base.util;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -81,18 +80,6 @@ public class LocationManager {
             public void onLocationChanged(Location location) {
                 lm.removeUpdates(this);
                 sendTo(handler, toLatLng(location));
-            }
-
-            @Override
-            public void onStatusChanged(String provider, int status, Bundle extras) {
-            }
-
-            @Override
-            public void onProviderEnabled(String provider) {
-            }
-
-            @Override
-            public void onProviderDisabled(String provider) {
             }
         };
         Looper looper = handler.getLooper();
