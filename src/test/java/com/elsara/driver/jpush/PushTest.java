@@ -3,7 +3,6 @@ package com.elsara.driver.jpush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +13,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.elsara.driver.AppDriver;
 import com.elsara.driver.R;
 import com.elsara.driver.module.home.HomeAty;
-import com.elsara.driver.module.login.LoginAty;
 import com.elsara.driver.module.message.MessageFrg;
 import com.elsara.driver.module.myincome.MyIncomeFrg;
 import com.elsara.taxicommon.module.lost.LostInfoFragment;
@@ -43,11 +41,7 @@ public class PushTest {
     }
 
     private void logIn(String mobile) {
-        driver.start(new Intent(driver.app, LoginAty.class));
-        driver.type("et_phone", mobile);
-        driver.type("et_login_password", "123456");
-        driver.click("btn_login");
-        assertTrue(driver.await(() -> driver.top() instanceof HomeAty));
+        assertTrue(driver.logIn(mobile, "123456"));
         assertTrue(driver.await(() -> driver.admin("streams").getJSONArray("data").contains(mobile)));
     }
 

@@ -2,17 +2,10 @@ package com.elsara.driver.navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.elsara.driver.AppDriver;
-import com.elsara.driver.module.home.HomeAty;
-import com.elsara.driver.module.login.LoginAty;
 import com.elsara.driver.module.navi.BaiduNavigateAty;
 import com.elsara.taxicommon.module.order.OrderDetailAty;
 
@@ -37,16 +30,8 @@ public class BaiduNaviHelperTest {
 
     @Test
     public void navigatesToThePickupThenToTheDestination() {
-        driver.start(new Intent(driver.app, LoginAty.class));
-        driver.type("et_phone", "13800000001");
-        driver.type("et_login_password", "123456");
-        driver.click("btn_login");
-        assertTrue(driver.await(() -> driver.top() instanceof HomeAty));
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(24.48);
-        here.setLongitude(118.11);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) driver.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        assertTrue(driver.logIn("13800000001", "123456"));
+        driver.location(24.48, 118.11);
 
         OrderDetailAty.startByConfig(driver.top(), "1016");
         assertTrue(driver.await(() -> driver.top() instanceof OrderDetailAty && "前往上车点".equals(driver.text("tvStatus"))));

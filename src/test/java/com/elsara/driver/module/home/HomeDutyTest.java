@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elsara.driver.AppDriver;
 import com.elsara.driver.R;
-import com.elsara.driver.module.login.LoginAty;
 import com.elsara.driver.navigation.DriverPrefs;
 
 import org.junit.After;
@@ -31,11 +29,7 @@ public class HomeDutyTest {
     @Before
     public void logIn() {
         HomeAty.isListening = false;   // a new process
-        driver.start(new Intent(driver.app, LoginAty.class));
-        driver.type("et_phone", "13800000001");
-        driver.type("et_login_password", "123456");
-        driver.click("btn_login");
-        assertTrue(driver.await(() -> driver.top() instanceof HomeAty));
+        assertTrue(driver.logIn("13800000001", "123456"));
         home = (HomeAty) driver.top();
     }
 

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.cynemex.base.upgrade.UpgradeManager;
 import com.elsara.driver.AppDriver;
-import com.elsara.driver.module.login.LoginAty;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,11 +30,7 @@ public class UpgradeTest {
     }
 
     private void logIn() {
-        driver.start(new Intent(driver.app, LoginAty.class));
-        driver.type("et_phone", "13800000001");
-        driver.type("et_login_password", "123456");
-        driver.click("btn_login");
-        assertTrue(driver.await(() -> driver.top() instanceof HomeAty));
+        assertTrue(driver.logIn("13800000001", "123456"));
     }
 
     private boolean upgradeShown() {

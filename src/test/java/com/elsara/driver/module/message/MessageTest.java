@@ -3,15 +3,12 @@ package com.elsara.driver.module.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cynemex.base.widget.Recycler.BaseRecyclerAdapter;
 import com.elsara.driver.AppDriver;
-import com.elsara.driver.module.home.HomeAty;
-import com.elsara.driver.module.login.LoginAty;
 import com.elsara.driver.module.myincome.MyIncomeFrg;
 import com.elsara.taxicommon.module.common.WebAty;
 import com.elsara.taxicommon.module.content.ContentFragment;
@@ -32,11 +29,7 @@ public class MessageTest {
     }
 
     private void openMessages() {
-        driver.start(new Intent(driver.app, LoginAty.class));
-        driver.type("et_phone", "13800000001");
-        driver.type("et_login_password", "123456");
-        driver.click("btn_login");
-        assertTrue(driver.await(() -> driver.top() instanceof HomeAty));
+        assertTrue(driver.logIn("13800000001", "123456"));
         driver.page("home_viewpager", 0);
         driver.click("cell_my_bell");
         assertTrue(driver.await(() -> shows(MessageFrg.class) && listSize() > 0));

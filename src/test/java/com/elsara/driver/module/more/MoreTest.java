@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -15,7 +14,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.alibaba.fastjson.JSONArray;
 import com.elsara.driver.AppDriver;
 import com.elsara.driver.module.home.HomeAty;
-import com.elsara.driver.module.login.LoginAty;
 import com.elsara.taxicommon.data.NativeObject;
 import com.elsara.taxicommon.data.entity.MyConfig;
 import com.elsara.taxicommon.helper.config.ConfigManager;
@@ -39,11 +37,7 @@ public class MoreTest {
     }
 
     private void openMore() {
-        driver.start(new Intent(driver.app, LoginAty.class));
-        driver.type("et_phone", "13800000001");
-        driver.type("et_login_password", "123456");
-        driver.click("btn_login");
-        assertTrue(driver.await(() -> driver.top() instanceof HomeAty));
+        assertTrue(driver.logIn("13800000001", "123456"));
         driver.click("tb_home_indicator_more");
     }
 

@@ -3,15 +3,12 @@ package com.elsara.driver.module.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cynemex.base.util.SdkInitializer;
 import com.cynemex.base.widget.Recycler.BaseRecyclerAdapter;
 import com.elsara.driver.AppDriver;
-import com.elsara.driver.module.home.HomeAty;
-import com.elsara.driver.module.login.LoginAty;
 import com.elsara.taxicommon.module.common.WebAty;
 import com.elsara.taxicommon.module.order.OrderDetailAty;
 
@@ -31,11 +28,7 @@ public class MyPageTest {
     }
 
     private void openMyPage(String mobile) {
-        driver.start(new Intent(driver.app, LoginAty.class));
-        driver.type("et_phone", mobile);
-        driver.type("et_login_password", "123456");
-        driver.click("btn_login");
-        assertTrue(driver.await(() -> driver.top() instanceof HomeAty));
+        assertTrue(driver.logIn(mobile, "123456"));
         driver.page("home_viewpager", 0);
     }
 

@@ -8,13 +8,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.elsara.driver.AppDriver;
-import com.elsara.driver.module.home.HomeAty;
-import com.elsara.driver.module.login.LoginAty;
 import com.elsara.driver.module.withdrawals.WithdrawCompleteFrg;
 import com.elsara.driver.module.withdrawals.WithdrawalsFrg;
 import com.elsara.taxicommon.data.entity.MyIncomeInfo;
@@ -38,11 +35,7 @@ public class IncomeTest {
     }
 
     private void openIncome() {
-        driver.start(new Intent(driver.app, LoginAty.class));
-        driver.type("et_phone", "13800000001");
-        driver.type("et_login_password", "123456");
-        driver.click("btn_login");
-        assertTrue(driver.await(() -> driver.top() instanceof HomeAty));
+        assertTrue(driver.logIn("13800000001", "123456"));
         driver.page("home_viewpager", 0);
         driver.click("cell_my_income");
         assertTrue(driver.await(() -> "316".equals(driver.text("my_income_ext"))));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.elsara.driver.AppDriver;
 import com.elsara.driver.R;
 import com.elsara.driver.module.home.HomeAty;
-import com.elsara.driver.module.login.LoginAty;
 import com.elsara.driver.navigation.DriverPrefs;
 import com.elsara.taxicommon.data.bean.MsgBaseBean;
 import com.elsara.taxicommon.module.order.OrderDetailAty;
@@ -50,11 +48,7 @@ public class NewOrderTest {
     }
 
     private void logIn() {
-        driver.start(new Intent(driver.app, LoginAty.class));
-        driver.type("et_phone", "13800000001");
-        driver.type("et_login_password", "123456");
-        driver.click("btn_login");
-        assertTrue(driver.await(() -> driver.top() instanceof HomeAty));
+        assertTrue(driver.logIn("13800000001", "123456"));
         assertTrue(driver.await(() -> driver.admin("streams").getJSONArray("data").contains("13800000001")));
     }
 

@@ -42,11 +42,7 @@ public class SettingTest {
     }
 
     private void openSettings() {
-        driver.start(new android.content.Intent(driver.app, LoginAty.class));
-        driver.type("et_phone", "13800000001");
-        driver.type("et_login_password", "123456");
-        driver.click("btn_login");
-        assertTrue(driver.await(() -> driver.top() instanceof HomeAty));
+        assertTrue(driver.logIn("13800000001", "123456"));
         driver.click("tb_home_indicator_more");
         driver.click("item_more_setting");
     }

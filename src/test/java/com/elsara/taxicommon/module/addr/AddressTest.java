@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elsara.driver.AppDriver;
 import com.elsara.driver.module.home.HomeAty;
-import com.elsara.driver.module.login.LoginAty;
 import com.elsara.taxicommon.data.entity.AddressInfo;
 import com.elsara.taxicommon.data.entity.AddressType;
 import com.elsara.taxicommon.util.AddressUtils;
@@ -37,11 +35,7 @@ public class AddressTest {
     }
 
     private void logInAt(double lat, double lng) {
-        driver.start(new Intent(driver.app, LoginAty.class));
-        driver.type("et_phone", "13800000001");
-        driver.type("et_login_password", "123456");
-        driver.click("btn_login");
-        assertTrue(driver.await(() -> driver.top() instanceof HomeAty));
+        assertTrue(driver.logIn("13800000001", "123456"));
         driver.location(lat, lng);
     }
 

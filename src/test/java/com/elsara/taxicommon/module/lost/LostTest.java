@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,8 +16,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.cynemex.base.widget.Recycler.BaseRecyclerAdapter;
 import com.elsara.driver.AppDriver;
-import com.elsara.driver.module.home.HomeAty;
-import com.elsara.driver.module.login.LoginAty;
 import com.elsara.taxicommon.data.entity.LostInfo;
 import com.elsara.taxicommon.view.CommonAty;
 
@@ -45,11 +42,7 @@ public class LostTest {
     }
 
     private void openLostCenter() {
-        driver.start(new Intent(driver.app, LoginAty.class));
-        driver.type("et_phone", "13800000001");
-        driver.type("et_login_password", "123456");
-        driver.click("btn_login");
-        assertTrue(driver.await(() -> driver.top() instanceof HomeAty));
+        assertTrue(driver.logIn("13800000001", "123456"));
         driver.click("tb_home_indicator_more");
         driver.click("item_more_lost_conter");
     }

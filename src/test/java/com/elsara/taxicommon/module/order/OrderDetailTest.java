@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.RadioGroup;
 
 import com.elsara.driver.AppDriver;
 import com.elsara.driver.module.home.HomeAty;
-import com.elsara.driver.module.login.LoginAty;
 import com.elsara.driver.module.order.OrderDriverFragment;
 import com.elsara.taxicommon.view.CommonAty;
 import com.iflytek.cloud.SpeechSynthesizer;
@@ -38,11 +36,7 @@ public class OrderDetailTest {
     }
 
     private void logIn() {
-        driver.start(new Intent(driver.app, LoginAty.class));
-        driver.type("et_phone", "13800000001");
-        driver.type("et_login_password", "123456");
-        driver.click("btn_login");
-        assertTrue(driver.await(() -> driver.top() instanceof HomeAty));
+        assertTrue(driver.logIn("13800000001", "123456"));
     }
 
     /** Opens the order as a home message or a push does, and waits for its page. */
