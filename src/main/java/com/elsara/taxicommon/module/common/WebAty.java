@@ -26,7 +26,7 @@ public class WebAty extends BaseWebActivity {
     }
 
     /**
-     * @param shareEnabled 抽奖页（MyFrg）传true；原义不明，这里不用
+     * @param shareEnabled 网页是否可分享，抽奖页（MyFrg）传true
      */
     public static void start(Context context, String url, String title, boolean shareEnabled) {
         Intent intent = new Intent(context, WebAty.class);

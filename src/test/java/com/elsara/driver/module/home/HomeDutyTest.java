@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J4 on / off duty (forced both ways), J5 listening preferences, J26 position upload: HomeAty against the stand-in. */
@@ -42,14 +41,9 @@ public class HomeDutyTest {
         return driver.admin("driver?mobile=13800000001").getJSONObject("data");
     }
 
-    /** SoundService was asked to play the raw sound (Robolectric has no audio: it logs that it cannot play it). */
+    /** SoundService played the raw sound. */
     private boolean played(int raw) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("cynemex")) {
-            if (item.msg.contains("SoundService") && item.msg.endsWith(": " + raw)) {
-                return true;
-            }
-        }
-        return false;
+        return driver.sounds.contains(raw);
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -136,7 +135,7 @@ public class HomeFeedTest {
         driver.admin("remind30?orderId=1016");
         assertTrue(driver.await(() -> feed().size() == count + 1));
         assertEquals(2, (int) feed().get(0).getType());
-        assertTrue(ShadowLog.getLogsForTag("cynemex").stream().anyMatch(l -> l.msg.endsWith(": " + R.raw.begin_soon)));
+        assertTrue(driver.sounds.contains(R.raw.begin_soon));
 
         driver.admin("remind10?orderId=1016");
         assertTrue(driver.await(() -> "接近预约时间，请尽快前往乘客上车地点".equals(dialogText())));
