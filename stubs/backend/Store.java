@@ -827,7 +827,7 @@ final class Store {
         List<String> fresh = new ArrayList<>(), appoint = new ArrayList<>(), pay = new ArrayList<>(),
                 lost = new ArrayList<>(), sys = new ArrayList<>();
         for (Order o : orders.descendingMap().values()) {
-            if (o.status == 1) fresh.add(json(orderJson(o)));
+            if (o.status == 1 && o.isReservation()) fresh.add(json(orderJson(o)));   // real-time orders go by socket and JPush
             else if (o.status == 2 && o.isReservation() && d.id.equals(o.driverId)) appoint.add(json(orderJson(o)));
         }
         for (Pay p : paysOf(d, p -> p.income && p.createdOn >= since)) pay.add(json(payJson(p)));

@@ -118,9 +118,7 @@ public class HomeFeedTest {
 
     @Test
     public void orderInProgressShowsTheStatusDialogAfterARestart() {
-        HomeMsgInfo order = first(1);
-        item(order).tvGap.performClick();
-        assertTrue(driver.await(() -> driver.admin("order?orderId=" + order.getOrderId()).getJSONObject("data").getIntValue("status") == 2));
+        driver.admin("grabAs?mobile=13800000001&orderId=1030");          // a real-time order: not in the home list
 
         restart();
         assertTrue(driver.await(() -> "您有一个正在进行中的订单".equals(dialogText())));
