@@ -11,7 +11,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): starts the backend stand-in, points the app at it, launches the manifest's
  * launcher and lets the app go its own way, then does the steps given in -Dsteps, separated by ';':
- * click:ID, tap:TEXT (the visible view whose text is TEXT, for views without an id), type:ID=TEXT, ime:ID (the keyboard's action key), page:ID=N (ViewPager), item:ID=N (list item),
+ * click:ID, tap:TEXT (the visible view whose text is TEXT, for views without an id), type:ID=TEXT,
+ * ime:ID (the keyboard's action key), page:ID=N (ViewPager), item:ID=N (list item),
  * scroll:ID (list to its end), back, background (home button), wait:SECONDS, location:LAT,LNG,
  * pick:N=FILE (ImagePicker's sheet choice N, the camera or album answers with FILE), admin:PATH?QUERY (the stand-in's
  * admin paths), notification[:TEXT] (tap the newest notification, whose text holds TEXT), show (print the front
