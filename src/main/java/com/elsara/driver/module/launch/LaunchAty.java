@@ -44,6 +44,9 @@ public class LaunchAty extends BaseActivity {
                 findRootLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) {
+                            return; // 用户已离开启动页
+                        }
                         Intent intent = new Intent(LaunchAty.this, targetClass);
                         startActivity(intent);
                         overridePendingTransition(0, 0);
@@ -58,6 +61,9 @@ public class LaunchAty extends BaseActivity {
                 findRootLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) {
+                            return; // 用户已离开启动页
+                        }
                         Intent intent = new Intent(LaunchAty.this, targetClass);
                         startActivity(intent);
                         overridePendingTransition(0, 0);

@@ -157,6 +157,6 @@ public class MessageFrg2 extends RefreshFragment implements MessageAdapter.OnIte
      * 判断是否是http开头的URL
      */
     private boolean isHttpUrl(String url) {
-        return !TextUtils.isEmpty(url) && url.startsWith("http://");
+        return !TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"));
     }
 }

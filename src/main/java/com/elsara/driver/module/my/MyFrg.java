@@ -126,7 +126,10 @@ public class MyFrg extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lay_my_head: {
-                // 点击头像，进入司机信息页面
+                // 点击头像，进入司机信息页面（还没有司机信息时不进入）
+                if (DriverSession.getInstance().getDriver() == null) {
+                    break;
+                }
                 Bundle bundle = DriverInfoFragment.newArguments(DriverSession.getInstance().getDriver()
                         .getId());
                 CommonAty.start(getContext(), DriverInfoFragment.class, bundle);
@@ -169,7 +172,7 @@ public class MyFrg extends BaseFragment {
     }
 
     public void setLotteryVisible(String flag) {
-        int vis = flag.endsWith("1") ? View.VISIBLE : View.INVISIBLE;
+        int vis = "1".equals(flag) ? View.VISIBLE : View.INVISIBLE;
         if (mTvLottery != null) {
             mTvLottery.setVisibility(vis);
         }

@@ -155,7 +155,12 @@ public class MyInfoFrg extends BaseFragment implements ImagePicker.PickCallback 
             if (TextUtils.isEmpty(s)) {
                 MyInfoFrg.this.hideLoading();
             } else {
-                DriverBean bean = JSON.parseObject(s, DriverBean.class);
+                DriverBean bean = null;
+                try {
+                    bean = JSON.parseObject(s, DriverBean.class);
+                } catch (Exception e) {
+                    Logger.error("MyInfoFrg --- 上传结果解析失败: " + s);
+                }
                 if (bean == null) {
                     MyInfoFrg.this.hideLoading();
                 } else {

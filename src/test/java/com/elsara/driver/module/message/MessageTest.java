@@ -81,6 +81,15 @@ public class MessageTest {
     }
 
     @Test
+    public void aMessageWithAnHttpsLinkOpensTheWebPage() {
+        driver.admin("addSystemMessage?title=活动&content=新活动&url=https://www.taxiapp.example/act.html");
+        openMessages();
+        driver.item("recyclerView", 0);
+        assertTrue(driver.await(() -> driver.top() instanceof WebAty));
+        assertEquals("https://www.taxiapp.example/act.html", driver.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
     public void scrollingPastAFullLastPageKeepsTheMessages() {
         for (int i = 0; i < 9; i++) {
             driver.admin("addSystemMessage?title=通知" + i + "&content=第" + i + "条");
