@@ -27,6 +27,8 @@ public class SocketManager {
     private static final String SOCKET_URL = "http://www.taxi-service.example:8080/api/socket";
     /** 断线后重连的间隔 */
     private static final long RETRY_MILLIS = 5000;
+    /** 这么久没有收到任何一行（包括心跳）就视为断线，由保活重连 */
+    private static final int READ_TIMEOUT_MILLIS = 30000;
 
     private static SocketManager instance;
 
@@ -181,7 +183,7 @@ public class SocketManager {
                 conn = (HttpURLConnection) new URL(SOCKET_URL).openConnection();
                 conn.setRequestProperty("token", token);
                 conn.setConnectTimeout(10000);
-                conn.setReadTimeout(0);
+                conn.setReadTimeout(READ_TIMEOUT_MILLIS);
                 if (!isCurrent(this, conn)) {
                     return;
                 }

@@ -58,7 +58,7 @@ public class SearchUtil {
     }
 
     public void init(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
 
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(poiListener);
@@ -72,6 +72,7 @@ public class SearchUtil {
             poiSearch.destroy();
         if (suggestionSearch != null)
             suggestionSearch.destroy();
+        callback = null;
     }
 
     /**
@@ -122,7 +123,7 @@ public class SearchUtil {
             // 判断返回结果是否为空
             boolean isDataEmpty = true;
             if (result != null
-                    && result.error != SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+                    && result.error == SearchResult.ERRORNO.NO_ERROR) {
                 isDataEmpty = false;
             }
 

@@ -128,6 +128,9 @@ public class ShareUtil {
             }
         }catch(Throwable t){
             t.printStackTrace();
+            if (path != null) {
+                new File(path).delete(); // 不留下空的或写了一半的图片
+            }
             path = null;
         }
         return path;
@@ -156,6 +159,7 @@ public class ShareUtil {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+            path = null;
         }
         return path;
     }

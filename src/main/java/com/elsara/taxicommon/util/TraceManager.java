@@ -48,6 +48,7 @@ public class TraceManager {
     public static void stopTrace() {
         driverId = null;
         DriverLocationManager.getInstance().removeListener(callback);
+        DriverLocationManager.getInstance().stop();
         synchronized (points) {
             points.clear();
         }

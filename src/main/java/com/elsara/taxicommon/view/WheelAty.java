@@ -70,8 +70,7 @@ public class WheelAty extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataSource = pendingSource;
-        pendingSource = null;
+        dataSource = pendingSource; // 页面结束时才清除，重建时还要用
         if (dataSource == null) {
             finish();
             return;
@@ -139,5 +138,13 @@ public class WheelAty extends BaseActivity {
             setResult(RESULT_OK, data);
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            pendingSource = null;
+        }
     }
 }

@@ -60,6 +60,10 @@ public class MsgBaseBean implements Serializable {
 
     public void setType(String type) {
         this.type = type;
+        // data先于type到达时，按type重新解析
+        if (data != null) {
+            isNormal = parseData();
+        }
     }
 
     public String getData() {

@@ -441,8 +441,8 @@ public class OrderInfo implements Serializable {
             sb.append("空驶费").append(intSurcharge).append("元，");
         }
 
-        sb.append("从").append(origin.getAddress());
-        sb.append("到").append(dest.getAddress());
+        sb.append("从").append(getStartAddr());
+        sb.append("到").append(getEndAddr());
 
         if (!TextUtils.isEmpty(remarks)){
             sb.append("，").append(remarks);

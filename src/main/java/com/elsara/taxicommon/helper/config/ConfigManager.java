@@ -39,12 +39,15 @@ public class ConfigManager {
         try {
             File file = new File(path);
             if (file.exists()) {
-                FileInputStream fis = new FileInputStream(file);
-                parser = new XmlConfigParser();
-                config = parser.parse(fis);
-                SdkInitializer.getInstance().putString("android_config", JSONObject.toJSONString(config));
-                Logger.debug("------------" + config.toString());
-                fis.close();
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    parser = new XmlConfigParser();
+                    MyConfig parsed = parser.parse(fis);
+                    if (parsed != null) { // 没有config根元素时保留原有配置
+                        config = parsed;
+                        SdkInitializer.getInstance().putString("android_config", JSONObject.toJSONString(config));
+                        Logger.debug("------------" + config.toString());
+                    }
+                }
             }
         } catch (Exception e) {
             Logger.error("" + e.getMessage());

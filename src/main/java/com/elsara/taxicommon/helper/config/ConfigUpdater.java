@@ -96,6 +96,9 @@ public final class ConfigUpdater {
                         e.printStackTrace();
                     }
                 }
+                if (httpUrlConnection != null) {
+                    httpUrlConnection.disconnect();
+                }
             }
             return null;
         }

@@ -107,6 +107,9 @@ public class AddressFragment extends BaseFragment implements AddressSelectListen
 
 
     private void initData() {
+        if (type == null) { // 重建时（无参构造）取页面启动时的类型
+            type = (AddressType) getActivity().getIntent().getSerializableExtra("PARAMS");
+        }
         applyTypeUi();
         this.presenter.showHistory();
         this.presenter.refreshSelection(homeText, companyText);

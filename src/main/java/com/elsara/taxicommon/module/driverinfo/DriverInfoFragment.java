@@ -131,7 +131,7 @@ public class DriverInfoFragment extends RefreshFragment {
         } else if ("next_page".equals(response.getRequestTag())) {
             page++;
             adapter.addData(list);
-            if (bean.getData().getCommentList().size() < 10) {
+            if (list == null || list.size() < 10) {
                 Toast2.getInstance().show(R.string.base_has_nomore_data);
                 setNoMoreData(true);
             }

@@ -158,7 +158,7 @@ public class FoundDetailFragment extends BaseFragment implements PhotoViewAttach
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.id.btn_found_tell_driver) {
+        if(v.getId() == R.id.btn_found_tell_driver && lostInfo != null) {
             if(AppConfig.isPassenger()) {
                 PhoneUtils.call(getContext(),lostInfo.getMobile());
             }else {

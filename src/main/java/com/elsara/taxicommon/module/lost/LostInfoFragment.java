@@ -174,7 +174,7 @@ public class LostInfoFragment extends BaseFragment implements PhotoViewAttacher.
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btn_my_lost_found){
+        if (v.getId() == R.id.btn_my_lost_found && lostInfo != null){
             if (AppConfig.isDriver()){
                 PhoneUtils.call(getContext(), lostInfo.getMobile());
 

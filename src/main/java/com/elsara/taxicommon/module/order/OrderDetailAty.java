@@ -446,9 +446,8 @@ public class OrderDetailAty extends BaseActivity implements OrderDetailHost {
             String amount = requestCallback.getIntent().getStringExtra("PARAMS");
             currentFragment.onEvent2("SET_SURCHARGE", amount);
             try {
-                if (Integer.valueOf(amount) <= 0)
-                    return;
-                pushStatus(false);
+                if (Integer.valueOf(amount) > 0)
+                    pushStatus(false);
             } catch (Exception e) {
             }
         } else if ("CANCEL_ORDER".equals(obj.getRequestTag())) {

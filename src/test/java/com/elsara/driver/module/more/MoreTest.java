@@ -25,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /** The "更多" page: J20 feedback, J21 help, J22 about, J23 share (remote config, share page, share bridge). */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
@@ -105,7 +109,7 @@ public class MoreTest {
     }
 
     @Test
-    public void shareRowFollowsTheConfigsOpenFlag() {
+    public void shareRowFollowsTheConfigsOpenFlag() throws Exception {
         driver.admin("setShareOpen?open=0");
         openMore();
         assertTrue(configOpen(0));
@@ -117,6 +121,10 @@ public class MoreTest {
         assertTrue(configOpen(1));
         resumeHome();
         assertTrue(driver.view("item_more_share").isShown());
+        File errorPage = new File(driver.app.getCacheDir(), "NewConfig.xml");   // a download that is an error page
+        Files.write(errorPage.toPath(), "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8));
+        ConfigManager.getInstance().load(driver.app, errorPage.getPath());
+        assertEquals(1, ConfigManager.getInstance().getConfig().getOpen());
     }
 
     @Test

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elsara.driver.AppDriver;
 import com.elsara.driver.module.home.HomeAty;
+import com.elsara.taxicommon.R;
 import com.elsara.taxicommon.data.entity.AddressInfo;
 import com.elsara.taxicommon.data.entity.AddressType;
 import com.elsara.taxicommon.util.AddressUtils;
@@ -17,6 +21,7 @@ import com.elsara.taxicommon.util.AddressUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,5 +135,16 @@ public class AddressTest {
         open(AddressType.StartAddr);
         search("站", 4);
         assertEquals(Arrays.asList("深圳北站", "深圳站", "深圳宝安国际机场", "福田站"), listed());
+    }
+
+    @Test
+    public void aPickerRebuiltAfterItsProcessDiedKeepsItsType() {
+        assertTrue(driver.logIn("13800000001", "123456"));
+        Intent intent = new Intent(driver.app, AddressAty.class).putExtra("PARAMS", AddressType.Home);
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(AddressAty.class, intent).setup().saveInstanceState(saved).pause().stop().destroy();
+        Activity rebuilt = Robolectric.buildActivity(AddressAty.class, intent).setup(saved).get();   // a new process
+        assertEquals(rebuilt.getString(R.string.hint_select_home),
+                String.valueOf(((TextView) rebuilt.findViewById(R.id.addr_input_edit)).getHint()));
     }
 }

@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -86,6 +87,20 @@ public class LostTest {
         assertEquals("周女士", driver.text("tx_my_lost_name"));
         driver.click("btn_my_lost_found");
         assertEquals("tel:13900000011", driver.outside.get(driver.outside.size() - 1).getDataString());
+    }
+
+    @Test
+    public void anItemThatDidNotLoadLeavesItsButtonAlone() {
+        assertTrue(driver.logIn("13800000001", "123456"));
+        CommonAty.start(driver.top(), LostInfoFragment.class, LostInfoFragment.newInstance(9999));   // no such item
+        driver.settle(1000);
+        driver.click("btn_my_lost_found");
+        assertTrue(driver.outside.isEmpty());
+        driver.back();
+        CommonAty.start(driver.top(), FoundDetailFragment.class, FoundDetailFragment.newInstance(9999));
+        driver.settle(1000);
+        driver.click("btn_found_tell_driver");
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());   // no "mark found" to confirm
     }
 
     @Test
