@@ -1,5 +1,7 @@
 package com.cynemex.base.http;
 
+import android.net.Uri;
+
 import com.alibaba.fastjson.JSON;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -38,6 +40,14 @@ public class RequestSender {
             queue.cancelAll(tag);
         }
         int volleyMethod = method == HttpMethod.GET ? Request.Method.GET : Request.Method.POST;
+        if (method == HttpMethod.GET && params != null && !params.isEmpty()) {
+            // GET不带body，参数放进url
+            Uri.Builder builder = Uri.parse(url).buildUpon();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
+            }
+            url = builder.build().toString();
+        }
         StringRequest request = new StringRequest(volleyMethod, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String body) {

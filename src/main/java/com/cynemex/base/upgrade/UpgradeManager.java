@@ -51,6 +51,7 @@ public final class UpgradeManager {
 
     private int fileSize;
     private Context context;
+    private RequestQueue queue;
     /** apk的下载地址 */
     private String downloadUrl;
     /** 为true时，非强制升级版本也弹出提示 */
@@ -97,7 +98,9 @@ public final class UpgradeManager {
 
         this.context = context;
 
-        RequestQueue queue = Volley.newRequestQueue(this.context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this.context.getApplicationContext());
+        }
         Logger.debug("url: " + apiUrl);
         StringRequest request = new StringRequest(Request.Method.POST, apiUrl, responseListener, errorListener) {
 
@@ -173,7 +176,7 @@ public final class UpgradeManager {
     private void showUpdateDialog(JSONObject jo, boolean isUsed) {
         try {
             downloadUrl = jo.getString("updUrl");
-            fileSize = (int) jo.getDouble("fileSize") * 1024;
+            fileSize = (int) (jo.getDouble("fileSize") * 1024);
             String message = jo.getString("updContent");
             // 非强制升级，可以以后再说
             if (isUsed) {
@@ -258,13 +261,14 @@ public final class UpgradeManager {
                         totalSize += numread;
                         fos.write(buf, 0, numread);
                         // 每增加8%更新一次进度
-                        updateSize = (totalSize * 100 / fileSize);
+                        updateSize = (int) (totalSize * 100L / fileSize);
                         if (updateSize >= bufsize * 8) {
                             bufsize++;
                             publishProgress(totalSize);
                         }
                     } while (true);
                     notifyDownloadComplete();
+                    return apkPath;
                 }
             } catch (MalformedURLException e) {
                 // 下载失败，忽略
@@ -296,6 +300,10 @@ public final class UpgradeManager {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) { // 下载失败，不安装
+                Toast2.getInstance().show("下载失败");
+                return;
+            }
             installDownloadedApk(result);
         }
     };
@@ -315,7 +323,7 @@ public final class UpgradeManager {
      * @param data
      */
     private void updateProgress(int data) {
-        int percent = (data * 100 / fileSize);
+        int percent = (int) (data * 100L / fileSize);
         notificationView.setProgressBar(R.id.progressBar1, fileSize, data, false); // 更新进度
         notificationView.setTextViewText(R.id.textView1, percent + "%");
         notificationView.setTextViewText(R.id.textView2, "正在下载最新版本");

@@ -115,6 +115,10 @@ public class HttpUploader {
                         HttpUploader.this.params);
             } catch (IOException e) {
                 e.printStackTrace();
+                if (TextUtils.isEmpty(result)) { // 还没有结果时，把失败交给监听者
+                    result = errorJson(e);
+                    handler.sendMessage(handler.obtainMessage(MSG_RESULT, result));
+                }
             }
             return result;
         }
@@ -133,16 +137,16 @@ public class HttpUploader {
          */
         private String errorJson(final Exception e) {
             int errCode = 1006;// 默认为未知错误.
-            if (e instanceof ConnectTimeoutException) {
+            if (e instanceof ConnectionPoolTimeoutException) {
+                errCode = 1005;
+            } else if (e instanceof ConnectTimeoutException) {
                 errCode = 1001;
             } else if (e instanceof ClientProtocolException) {
                 errCode = 1002;
-            } else if (e instanceof IOException) {
-                errCode = 1003;
             } else if (e instanceof MalformedURLException) {
                 errCode = 1004;
-            } else if (e instanceof ConnectionPoolTimeoutException) {
-                errCode = 1005;
+            } else if (e instanceof IOException) {
+                errCode = 1003;
             }
             StringBuilder sb = new StringBuilder("{");
             sb.append("\"errCode\":").append(errCode).append("}");
@@ -360,7 +364,7 @@ public class HttpUploader {
                         + f.getFilename() + "\"\r\n");
                 sb.append("Content-Type: " + f.getContentType() + "\r\n\r\n");
                 sb.append("\r\n");
-                len += sb.toString().length();
+                len += byteLength(sb.toString());
                 if (f.getStream() != null) {
                     len += f.getFile().length();
                 } else {

@@ -14,7 +14,7 @@ public class UploadFile implements Serializable {
     private String contentType = "application/octet-stream";
     private File file;
     private byte[] data;
-    private InputStream stream;
+    private transient InputStream stream;
     private UploadInfo info;
 
     public UploadFile() {
@@ -34,6 +34,7 @@ public class UploadFile implements Serializable {
         this.fieldName = fieldName;
         this.file = file;
         if (null != file) {
+            this.size = (int) file.length();
             try {
                 this.stream = new FileInputStream(file);
             } catch (FileNotFoundException e) {

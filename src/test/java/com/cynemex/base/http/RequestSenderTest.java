@@ -31,6 +31,8 @@ public class RequestSenderTest {
     private String answer;
     private String receivedForm;
     private String receivedToken;
+    private String receivedQuery;
+    private HttpMethod method = HttpMethod.POST;
 
     /** What RequestSender handed to the listener. */
     private String outcome;
@@ -43,6 +45,7 @@ public class RequestSenderTest {
         server.createContext("/", exchange -> {
             receivedForm = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             receivedToken = exchange.getRequestHeaders().getFirst("token");
+            receivedQuery = exchange.getRequestURI().getQuery();
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
             exchange.sendResponseHeaders(200, bytes.length);
@@ -60,7 +63,7 @@ public class RequestSenderTest {
 
     private void send(String url, HashMap<String, String> params) {
         RequestQueue queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
-        RequestSender.send(queue, "LOGIN", url, HttpMethod.POST, ApiResponse.class, params, new RequestCallback2() {
+        RequestSender.send(queue, "LOGIN", url, method, ApiResponse.class, params, new RequestCallback2() {
             @Override
             public void onRequestSuccess(ApiResponse r, RequestCallback callback) {
                 outcome = "success";
@@ -102,6 +105,16 @@ public class RequestSenderTest {
         assertEquals(answer, response.beanJson);
         assertEquals("tok-1", receivedToken);
         assertTrue(receivedForm.startsWith("mobile=13800000001"));
+    }
+
+    @Test
+    public void getCarriesTheParamsInTheUrl() {
+        answer = "{\"errCode\":0}";
+        method = HttpMethod.GET;
+        send(url(), new RequestParams.RequestParamsBuilder().put("name", "张 三").build());
+
+        assertEquals("success", outcome);
+        assertEquals("name=张 三", receivedQuery);
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -55,6 +56,17 @@ public class UpgradeTest {
         driver.click("comfirm_btn");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(driver.top() instanceof HomeAty);
+    }
+
+    @Test
+    public void aFailedDownloadInstallsNothing() {
+        driver.admin("setNewestVersion?versionNo=134&content=新功能");
+        logIn();
+        assertTrue(driver.await(this::upgradeShown));
+        System.setProperty("http.proxyPort", "1");   // the network is gone
+        driver.click("cancel_btn");                  // 后台下载
+        assertTrue(driver.await(() -> "下载失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(driver.outside.isEmpty());
     }
 
     @Test

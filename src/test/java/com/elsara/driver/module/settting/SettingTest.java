@@ -128,6 +128,18 @@ public class SettingTest {
         assertTrue(driver.await(() -> centerColor(driver.view("img_my_head")) == Color.RED));
     }
 
+    @Test
+    public void anAvatarUploadWithoutNetworkIsNotLeftUnanswered() throws Exception {
+        openSettings();
+        driver.click("setting_my_info");
+        File picture = new File(driver.app.getCacheDir(), "avatar.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        System.setProperty("http.proxyPort", "1");   // the network is gone
+        driver.click("setting_my_head");
+        driver.pickPicture(1, picture);
+        assertTrue(toast("解析的数据为空"));          // the page hears of the failure
+    }
+
     private static int centerColor(View view) {
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shot));
