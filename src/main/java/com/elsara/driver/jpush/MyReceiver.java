@@ -75,7 +75,7 @@ public class MyReceiver extends BroadcastReceiver implements RequestCallback2 {
         List<ActivityManager.RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             if (appProcess.processName.equals(context.getPackageName())) {
-                if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
+                if (appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
                     Logger.debug("处于前台：" + appProcess.processName);
                     return false;
                 } else {

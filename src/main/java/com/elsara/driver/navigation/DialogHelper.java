@@ -50,7 +50,7 @@ public class DialogHelper {
         if (Build.VERSION.SDK_INT >= 17) {
             tvContent.setCompoundDrawablesRelativeWithIntrinsicBounds(null, icon, null, null);
         } else {
-            tvContent.setCompoundDrawables(null, icon, null, null);
+            tvContent.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
         }
         tvContent.setText(contentRes);
         tvBtn.setText(R.string.qx_main_dialog_btn_resume);
@@ -74,7 +74,7 @@ public class DialogHelper {
         if (Build.VERSION.SDK_INT >= 17) {
             tvContent.setCompoundDrawablesRelativeWithIntrinsicBounds(null, icon, null, null);
         } else {
-            tvContent.setCompoundDrawables(null, icon, null, null);
+            tvContent.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
         }
         tvContent.setText(R.string.qx_main_dialog_remind_dri);
         tvBtn.setText(R.string.qx_main_dialog_btn_resume);
@@ -109,8 +109,12 @@ public class DialogHelper {
         int endCarNum = startCarNum + info.getPlateNum().length();
         SpannableStringBuilder builder = new SpannableStringBuilder(info.getMessage());
         int color = context.getResources().getColor(R.color.clr_green);
-        builder.setSpan(new ForegroundColorSpan(color), startName, endName, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(color), startCarNum, endCarNum, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (startName >= 0) { // 消息里没有姓名或车牌时不标色
+            builder.setSpan(new ForegroundColorSpan(color), startName, endName, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (startCarNum >= 0) {
+            builder.setSpan(new ForegroundColorSpan(color), startCarNum, endCarNum, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         tvContent.setTextSize(18f);
         tvContent.setText(builder);
         tvContent.setGravity(Gravity.LEFT);
@@ -155,8 +159,12 @@ public class DialogHelper {
         int endCarNum = startCarNum + info.getPlateNum().length();
         SpannableStringBuilder builder = new SpannableStringBuilder(info.getMessage());
         int color = context.getResources().getColor(R.color.clr_green);
-        builder.setSpan(new ForegroundColorSpan(color), startName, endName, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(color), startCarNum, endCarNum, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (startName >= 0) { // 消息里没有姓名或车牌时不标色
+            builder.setSpan(new ForegroundColorSpan(color), startName, endName, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (startCarNum >= 0) {
+            builder.setSpan(new ForegroundColorSpan(color), startCarNum, endCarNum, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         tvContent.setTextSize(18f);
         tvContent.setText(builder);
         tvContent.setGravity(Gravity.LEFT);

@@ -17,11 +17,14 @@ import java.util.HashMap;
 public class PushManager extends SingletonRegistry<PushListener> {
 
     public static boolean pushEnabled = false;
+    private static RequestQueue queue;
 
     public static void requestOrderDetail(Context context, JPushMsgBean msg, String orderId, RequestCallback2 callback) {
         if (TextUtils.isEmpty(orderId))
             return;
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
 
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);

@@ -55,12 +55,13 @@ public class MyIncomeGraph extends View {
         dotRadius = (int) types.getDimension(1, ScreenUtils.dp2px(3.0f, context));
 
         lineColor = types.getColor(2, 0x80ffffff);
-        lineWidth = (int) types.getDimension(1, ScreenUtils.dp2px(2.0f, context));
+        lineWidth = (int) types.getDimension(3, ScreenUtils.dp2px(2.0f, context));
 
         baselineColor = types.getColor(4, 0xffffffff);
         baselineWidth = (int) types.getDimension(5, ScreenUtils.dp2px(0.5f, context));
 
         textSize = (int) types.getDimension(6, ScreenUtils.dp2px(11.0f, context));
+        types.recycle();
 
         initPaints();
     }
@@ -83,7 +84,7 @@ public class MyIncomeGraph extends View {
         textPaint = new Paint();
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(0xffffffff);
-        textPaint.setTextSize(ScreenUtils.dp2px(11.0f, getContext()));
+        textPaint.setTextSize(textSize);
     }
 
     public void setNumbers(List<Integer> numbers) {
@@ -128,7 +129,7 @@ public class MyIncomeGraph extends View {
                 }
             }
 
-            int baseLineHeight = ScreenUtils.dp2px(baselineWidth, getContext());
+            int baseLineHeight = baselineWidth;
             canvas.drawLine(0, viewHeight - baseLineHeight, viewWidth, viewHeight - baseLineHeight, baselinePaint);
         }
     }

@@ -1,6 +1,5 @@
 package com.elsara.driver.view;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -33,7 +32,6 @@ public class TextViewPlus extends TextView {
 		applyAttributes(context, attrs, defStyle);
 	}
 
-	@SuppressLint("Recycle")
 	private void applyAttributes(Context context, AttributeSet attrs,
 			int defStyle) {
 		TypedArray a = context.obtainStyledAttributes(attrs,
@@ -75,6 +73,8 @@ public class TextViewPlus extends TextView {
 			}
 		}
 
+		a.recycle();
+
 		Drawable[] drawables = getCompoundDrawables();
 		setDrawables(drawables);
 	}
@@ -87,6 +87,9 @@ public class TextViewPlus extends TextView {
 		for (int i = 0; i < ids.length; i++) {
 			drawables[i] = ids[i] == 0 ? null : getContext().getResources()
 					.getDrawable(ids[i]);
+			if (drawables[i] != null) { // 没有设置大小时按图片原大小显示
+				drawables[i].setBounds(0, 0, drawables[i].getIntrinsicWidth(), drawables[i].getIntrinsicHeight());
+			}
 		}
 
 		setDrawables(drawables);

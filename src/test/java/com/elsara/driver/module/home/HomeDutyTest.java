@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cynemex.base.util.AlertDialogUtils;
 import com.elsara.driver.AppDriver;
 import com.elsara.driver.R;
+import com.elsara.driver.navigation.DialogHelper;
 import com.elsara.driver.navigation.DriverPrefs;
+import com.elsara.taxicommon.data.entity.ForceDutyInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +105,19 @@ public class HomeDutyTest {
     }
 
     @Test
+    public void dutyDialogsShowATextWithoutTheNameOrPlate() {
+        ForceDutyInfo info = new ForceDutyInfo();
+        info.setName("张建国");
+        info.setPlateNum("闽D12345");
+        info.setMessage("您的账号已在其他设备签入");
+        DialogHelper.showOnDutyDialog(home, null, info);
+        assertEquals("您的账号已在其他设备签入", driver.text("tvContent"));
+        DialogHelper.showOffDutyDialog(home, null, info);
+        assertEquals("您已被系统强制签出", driver.text("tvTitle"));
+        AlertDialogUtils.dismissDialog();
+    }
+
+    @Test
     public void preferencesKeepOneModeAndAreSavedOnTheServer() {
         driver.click("tvSwitch");
         driver.click("tvSettings");
@@ -111,6 +128,7 @@ public class HomeDutyTest {
         assertEquals("实时单和预约单至少要选择一种", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(driver.view("tvReversation").isSelected());
         driver.click("tv10");
+        assertTrue(((TextView) driver.view("tv10")).getCompoundDrawables()[1].getBounds().width() > 0);   // the range mark shows
         driver.click("tvComplete");
         assertTrue(driver.await(() -> !home.orderSettingsShown));
         JSONObject mode = state().getJSONObject("listenMode");

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.elsara.driver.AppDriver;
 import com.elsara.driver.R;
 import com.elsara.driver.module.home.HomeAty;
@@ -166,6 +167,24 @@ public class NewOrderTest {
         driver.admin("closeOrder?orderId=" + id);                         // type 12 reaches the open order
         assertTrue(driver.await(() -> ShadowDialog.getLatestDialog() != null && AppDriver.texts(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("订单已关闭")));
+    }
+
+    @Test
+    public void inFrontOnAnotherScreenThePushOpensNoNewOrderAty() {
+        onDuty();
+        driver.page("home_viewpager", 0);
+        driver.click("cell_my_income");
+        putOrder("type=0&to=五缘湾");
+        driver.settle(4000);
+        assertFalse(driver.opened.contains(NewOrderAty.class));
+    }
+
+    @Test
+    public void aMessageWhoseDataComesFirstStillGivesItsOrderAndReport() {
+        MsgBaseBean msg = JSON.parseObject("{\"data\":\"{'type':'0','origin':{'address':'厦门火车站'}}\",\"type\":\"1\"}",
+                MsgBaseBean.class);   // an order without a destination
+        assertTrue(msg.isNormal());
+        assertTrue(msg.orderInfo.getLocalReport().endsWith("从厦门火车站到"));
     }
 
     @Test
