@@ -35,7 +35,7 @@ public class AppManager {
      * 获取当前的Activity
      */
     public Activity currentActivity() {
-        return activityStack.lastElement();
+        return activityStack == null || activityStack.isEmpty() ? null : activityStack.lastElement();
     }
 
     /**
@@ -96,8 +96,7 @@ public class AppManager {
     public void restartApp(Context context) {
         try {
             finishAllActivities();
-            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            activityManager.restartPackage(context.getPackageName());
+            android.os.Process.killProcess(android.os.Process.myPid());
         } catch (Exception e) {
         }
     }

@@ -84,6 +84,7 @@ public class BaseActivity extends FragmentActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideLoading();
         if (requestQueue != null) {
             requestQueue.stop();
         }

@@ -103,7 +103,7 @@ public class BitmapUtil {
 
         bitmap4 = rotateBitmap(bitmap4, filePath);
 
-        return savedPath = saveAsPng(bitmap4, fileName);
+        return savedPath = saveAsJpeg(bitmap4, fileName);
     }
 
     private static int calculateInSampleSize(BitmapFactory.Options options, int reqHeight, int reqWidth) {

@@ -390,11 +390,13 @@ public final class AlertDialogUtils {
 
     public static AlertDialog showDialogWithTexts(Context context, int titleId, int contentId,
                                                   int cancelTextId, int confirmTextId, OnClickListener comfirmListener, OnClickListener cancelListener) {
-        currentDialog = showConfirmCancelDialog(context, contentId, cancelListener);
+        currentDialog = showConfirmCancelDialog(context, contentId, comfirmListener);
         final Window window = currentDialog.getWindow();
+        ((TextView) window.findViewById(R.id.alert_title)).setText(titleId);
+        ((TextView) window.findViewById(R.id.alert_content)).setText(contentId);
         TextView cancel = (TextView) window.findViewById(R.id.cancel_btn);
         cancel.setText(context.getResources().getString(cancelTextId));
-        cancel.setOnClickListener(comfirmListener);
+        cancel.setOnClickListener(cancelListener);
         TextView confirmTV = (TextView) window.findViewById(R.id.comfirm_btn);
         confirmTV.setText(context.getResources().getString(confirmTextId));
         return currentDialog;

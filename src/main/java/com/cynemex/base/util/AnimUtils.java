@@ -31,14 +31,14 @@ public class AnimUtils {
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.tip);
         LinearInterpolator li = new LinearInterpolator();
         anim.setInterpolator(li);
-        waitCarIV.setAnimation(anim);
+        waitCarIV.startAnimation(anim);
     }
 
     public static void startRadarAnimation(ImageView waitCarIV, Context context) {
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.tip_radar);
         LinearInterpolator li = new LinearInterpolator();
         anim.setInterpolator(li);
-        waitCarIV.setAnimation(anim);
+        waitCarIV.startAnimation(anim);
     }
 
     public static void stopAnimation(ImageView waitCarIV) {

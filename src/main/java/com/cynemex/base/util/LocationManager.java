@@ -17,6 +17,8 @@ public class LocationManager {
      * 发给Handler的定位结果，obj为LatLng
      */
     public static final int MSG_LOCATION = 1000;
+    /** 等待下一次定位结果的最长时间 */
+    private static final long WAIT_MILLIS = 60000;
 
     private static final String[] PROVIDERS = {
             android.location.LocationManager.GPS_PROVIDER,
@@ -75,7 +77,7 @@ public class LocationManager {
         if (lm == null) {
             return;
         }
-        LocationListener listener = new LocationListener() {
+        final LocationListener listener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 lm.removeUpdates(this);
@@ -92,6 +94,13 @@ public class LocationManager {
                 Logger.warn("LocationManager --- " + provider + ": " + e);
             }
         }
+        // 一直没有定位结果（或页面已关闭）时不再等待
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                lm.removeUpdates(listener);
+            }
+        }, WAIT_MILLIS);
     }
 
     private static LatLng toLatLng(Location location) {

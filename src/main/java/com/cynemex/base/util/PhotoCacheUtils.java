@@ -19,7 +19,7 @@ public class PhotoCacheUtils {
      * 生成一个缓存路径，包含文件名，仅是一个String
      */
     public static String getCacheDirPath(Context context) {
-        return getCacheDirectory(context).getPath() + File.separator + generatePhotoFileName();
+        return getCacheDirectory(context).getPath();
     }
 
     /**

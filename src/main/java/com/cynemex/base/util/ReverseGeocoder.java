@@ -119,11 +119,11 @@ public class ReverseGeocoder {
                     placeName = "";
                     fullAddress = "";
                 }
+            }
 
-                if (callback != null) {
-                    callback.onResult(placeName, fullAddress);
-                    callback = null;
-                }
+            if (callback != null) {
+                callback.onResult(placeName, fullAddress);
+                callback = null;
             }
         }
 

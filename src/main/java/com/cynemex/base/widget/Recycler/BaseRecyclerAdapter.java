@@ -389,7 +389,7 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends R
         if (viewType > 0) {
             view = headerViews.get(viewType - 1);
         } else if (viewType < 0) {
-            view = footerViews.get(-viewType - 1);
+            view = footerViews.get(footerViews.size() + viewType);
         }
         return view;
     }
@@ -404,7 +404,7 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends R
                 @Override
                 public int getSpanSize(int position) {
                     // 非数据条目占满整行
-                    if (BaseRecyclerAdapter.this.getItemViewType(position) != ITEM_TYPE_OFFSET) {
+                    if (BaseRecyclerAdapter.this.getItemViewType(position) < ITEM_TYPE_OFFSET) {
                         return gridLayoutManager.getSpanCount();
                     }
                     return 1;
@@ -417,7 +417,7 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends R
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = ((RecyclerView.ViewHolder) holder).itemView.getLayoutParams();
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams &&
-                getItemViewType(holder.getLayoutPosition()) != ITEM_TYPE_OFFSET) {
+                getItemViewType(holder.getLayoutPosition()) < ITEM_TYPE_OFFSET) {
             // 非数据条目占满整行
             ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
         }
