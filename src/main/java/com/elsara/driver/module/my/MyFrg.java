@@ -127,11 +127,11 @@ public class MyFrg extends BaseFragment {
         switch (v.getId()) {
             case R.id.lay_my_head: {
                 // 点击头像，进入司机信息页面（还没有司机信息时不进入）
-                if (DriverSession.getInstance().getDriver() == null) {
+                DriverInfo driver = DriverSession.getInstance().getDriver();
+                if (driver == null) {
                     break;
                 }
-                Bundle bundle = DriverInfoFragment.newArguments(DriverSession.getInstance().getDriver()
-                        .getId());
+                Bundle bundle = DriverInfoFragment.newArguments(driver.getId());
                 CommonAty.start(getContext(), DriverInfoFragment.class, bundle);
             }
             break;
