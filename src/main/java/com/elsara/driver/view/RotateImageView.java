@@ -18,7 +18,7 @@ public class RotateImageView extends ImageView
 	class SpinAnimation extends RotateAnimation
     {
         private long pausedTime = 0;
-        private boolean running = false;
+        private boolean paused = false;
 
         public SpinAnimation(float fromDegrees, float toDegrees, int pivotXType, float pivotXValue,
                 int pivotYType, float pivotYValue)
@@ -29,26 +29,26 @@ public class RotateImageView extends ImageView
         @Override
         public boolean getTransformation(long currentTime, Transformation outTransformation)
         {
-            if (this.running && this.pausedTime == 0) {
+            if (this.paused && this.pausedTime == 0) {
                 this.pausedTime = currentTime - this.getStartTime();
             }
 
-            if (this.running) {
+            if (this.paused) {
                 this.setStartTime(currentTime - this.pausedTime);
             }
 
             return super.getTransformation(currentTime, outTransformation);
         }
 
-        public void resume()
-        {
-            this.pausedTime = 0;
-            this.running = true;
-        }
-
         public void pause()
         {
-            this.running = false;
+            this.pausedTime = 0;
+            this.paused = true;
+        }
+
+        public void resume()
+        {
+            this.paused = false;
         }
     }
 
@@ -91,20 +91,20 @@ public class RotateImageView extends ImageView
 
 
 
-    public void prepareRotation()
+    public void startRotation()
     {
         if (this.animation == null)
             initAnimation();
 
-        this.animation.pause();
+        this.animation.resume();
     }
 
 
 
-    public void resumeRotation()
+    public void pauseRotation()
     {
         if (this.animation != null)
-            this.animation.resume();
+            this.animation.pause();
     }
 
     public void stopRotation()

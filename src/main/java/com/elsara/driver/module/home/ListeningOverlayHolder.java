@@ -66,7 +66,7 @@ public class ListeningOverlayHolder extends BaseViewHolder {
         switchView.setText(R.string.str_overlay_listening);
         switchView.setSelected(false);
 
-        listeningIcon.prepareRotation();
+        listeningIcon.startRotation();
         notifyStarted();
 
         handler.postDelayed(ticker, DateUtils.SECOND_IN_MILLIS);
@@ -86,7 +86,7 @@ public class ListeningOverlayHolder extends BaseViewHolder {
         pauseNoticeView.setText(R.string.str_overlay_resume);
         switchView.setText(R.string.str_overlay_listening_paused);
         switchView.setSelected(true);
-        listeningIcon.resumeRotation();
+        listeningIcon.pauseRotation();
     }
 
     /** 恢复服务 */
@@ -95,7 +95,7 @@ public class ListeningOverlayHolder extends BaseViewHolder {
         switchView.setText(R.string.str_overlay_listening);
         switchView.setSelected(false);
 
-        listeningIcon.prepareRotation();
+        listeningIcon.startRotation();
     }
 
     public boolean isPaused() {
