@@ -1,9 +1,9 @@
 package com.elsara.driver.module.home;
 
 public interface CountdownListener {
-    void onTick(long millisUntilFinished);
+    void onTick(long duration);
 
-    void onTimeout(long taskId);
+    void onTimeout(long duration);
 
     void onRefresh();
 }
