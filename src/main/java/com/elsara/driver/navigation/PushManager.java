@@ -38,15 +38,15 @@ public class PushManager extends SingletonRegistry<PushListener> {
         return (PushManager) SingletonRegistry.getInstance(PushManager.class);
     }
 
-    public void notifyOrderStatus(String status, String action) {
+    public void notifyOrderStatus(String orderId, String cancelMsg) {
         for (int i = 0; i < items.size(); i++) {
-            items.get(i).onOrderStatus(status, action);
+            items.get(i).onOrderStatus(orderId, cancelMsg);
         }
     }
 
-    public void notifyOrderAction(String orderId, String action) {
+    public void notifyOrderAction(String orderId, String phone) {
         for (int i = 0; i < items.size(); i++) {
-            items.get(i).onOrderAction(orderId, action);
+            items.get(i).onOrderAction(orderId, phone);
         }
     }
 }
