@@ -108,7 +108,7 @@ public class HomeAty extends BaseActivity implements EventListener, BitmapSource
 			super.handleMessage(msg);
 			if (msg.what == 40) {
 				pushHomeMessages();
-			} else if (msg.what == 41) {
+			} else if (msg.what == SocketManager.MSG_SOCKET) {
 				dispatchMsg((MsgBaseBean) msg.obj);
 			} else if (msg.what == 42) {
 				addHomeMsg((HomeMsgInfo) msg.obj);
