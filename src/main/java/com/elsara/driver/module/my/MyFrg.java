@@ -114,7 +114,7 @@ public class MyFrg extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onDriverInfoChanged(DriverSession.DriverUpdateEvent event) {
-        if (1 == event.getType()) {
+        if (DriverSession.DriverUpdateEvent.TYPE_UPDATE == event.getType()) {
             refreshInfo();
         }
     }

@@ -135,7 +135,7 @@ public class MyInfoFrg extends BaseFragment implements ImagePicker.PickCallback 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onDriverInfoChanged(DriverSession.DriverUpdateEvent event) {
         switch (event.getType()) {
-            case 1:
+            case DriverSession.DriverUpdateEvent.TYPE_UPDATE:
                 refreshInfo();
                 break;
             default:
