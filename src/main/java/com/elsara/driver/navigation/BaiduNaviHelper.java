@@ -42,7 +42,7 @@ public class BaiduNaviHelper {
     private BaiduNaviHelper() {
     }
 
-    public void init2(Activity activity) {
+    public void init(Activity activity) {
         if (!initDirs()) {
             Logger.error("----------initDirs失败！");
             return;

@@ -54,7 +54,7 @@ public class HomeMsgAdapter extends BaseRecyclerAdapter<HomeMsgInfo, HomeMsgView
 
     protected void bindHolder(int position, HomeMsgInfo data, HomeMsgViewHolder holder) {
         // set view type
-        holder.setDisplay2(data, getViewType(position));
+        holder.setDisplay(data, getViewType(position));
 
         // set divider visible or invisible (type 1: order list item)
         boolean show = getViewType(position) != 1

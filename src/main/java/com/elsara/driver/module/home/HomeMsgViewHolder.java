@@ -44,7 +44,7 @@ public class HomeMsgViewHolder extends BaseViewHolder {
         super(itemView, isHeaderOrFooter);
     }
 
-    public void setDisplay2(HomeMsgInfo data, int viewType) {
+    public void setDisplay(HomeMsgInfo data, int viewType) {
 
         if (viewType == 1) {
             // order info

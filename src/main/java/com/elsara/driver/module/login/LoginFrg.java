@@ -108,7 +108,7 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.OnCheckedChange
                     .add("password", getPassword())
                     .add("registrationId", JPushInterface.getRegistrationID(getContext()))
                     .add("os", "1")
-                    .add("devToken", getDeviceId3())
+                    .add("devToken", getDeviceId())
                     .add("osVersion", AppInfoUtils.getDeviceModelInfo())
                     .build();
             LatLng lng = DriverLocationManager.getInstance().getLastLatLng();
@@ -227,7 +227,7 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.OnCheckedChange
         return mCbLoginAgree.isSelected();
     }
 
-    private String getDeviceId3() {
+    private String getDeviceId() {
         String deviceId = "";
         try {
             TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);

@@ -65,7 +65,7 @@ public class OrderDriverFragment extends OrderDetailFragmentBase implements Stat
         }
 
         PushManager.getInstance().register(this);
-        BaiduNaviHelper.getInstance().init2(activity);
+        BaiduNaviHelper.getInstance().init(activity);
         bindOrder(host.getOrderInfo());
         return rootView;
     }
