@@ -117,7 +117,7 @@ public class MessageFrg extends BaseFragment {
 
     private Fragment createTabFragment(boolean isServiceMessage) {
         Fragment fragment = new MessageFrg2();
-        fragment.setArguments(MessageFrg2.startRefreshOnLayout(isServiceMessage));
+        fragment.setArguments(MessageFrg2.newArguments(isServiceMessage));
         return fragment;
     }
 

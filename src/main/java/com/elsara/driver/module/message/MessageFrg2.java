@@ -37,7 +37,7 @@ public class MessageFrg2 extends RefreshFragment implements MessageAdapter.OnIte
     public MessageFrg2() {
     }
 
-    public static Bundle startRefreshOnLayout(boolean isSystemMsg) {
+    public static Bundle newArguments(boolean isSystemMsg) {
         Bundle arguments = new Bundle();
         arguments.putBoolean(SYSTEM_MSG_KEY, isSystemMsg);
         return arguments;
