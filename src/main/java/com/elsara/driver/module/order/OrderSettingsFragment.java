@@ -24,7 +24,7 @@ public class OrderSettingsFragment extends BaseFragment {
     OrderSettingsView settingsView;
     BlurTask blurTask;
     Boolean[] modeStates;
-    int rangeMeters;
+    int rangeKm;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,8 +56,8 @@ public class OrderSettingsFragment extends BaseFragment {
         }
         modeStates = DriverPrefs.getOrderModes(activity);
         settingsView.setStates(modeStates);
-        rangeMeters = DriverPrefs.getRealtimeRange(activity);
-        settingsView.setRange(rangeMeters);
+        rangeKm = DriverPrefs.getRealtimeRange(activity);
+        settingsView.setRange(rangeKm);
     }
 
     @Override
@@ -75,21 +75,21 @@ public class OrderSettingsFragment extends BaseFragment {
                 }
                 break;
             case R.id.tv3:
-                if (rangeMeters != 3) {
-                    rangeMeters = 3;
-                    applyRange(rangeMeters);
+                if (rangeKm != 3) {
+                    rangeKm = 3;
+                    applyRange(rangeKm);
                 }
                 break;
             case R.id.tv5:
-                if (rangeMeters != 5) {
-                    rangeMeters = 5;
-                    applyRange(rangeMeters);
+                if (rangeKm != 5) {
+                    rangeKm = 5;
+                    applyRange(rangeKm);
                 }
                 break;
             case R.id.tv10:
-                if (rangeMeters != 10) {
-                    rangeMeters = 10;
-                    applyRange(rangeMeters);
+                if (rangeKm != 10) {
+                    rangeKm = 10;
+                    applyRange(rangeKm);
                 }
                 break;
         }
@@ -108,7 +108,7 @@ public class OrderSettingsFragment extends BaseFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("imme", states[0] ? "1" : "0");
         map.put("pre", states[1] ? "1" : "0");
-        map.put("scope", String.valueOf(rangeMeters));
+        map.put("scope", String.valueOf(rangeKm));
         RequestCallback callback = buildResultIntent(states);
         sendRequest("settingsChange", "http://www.taxi-service.example:8080/api/driver/setListenMode", HttpMethod.POST
                 , ApiResponse.class, map, callback);
@@ -128,7 +128,7 @@ public class OrderSettingsFragment extends BaseFragment {
             boolean immediate = callback.getIntent().getBooleanExtra("PARAMS", true);
             boolean reservation = callback.getIntent().getBooleanExtra("PARAMS2", true);
             DriverPrefs.setOrderModes(activity, immediate, reservation);
-            DriverPrefs.setRealtimeRange(activity, rangeMeters);
+            DriverPrefs.setRealtimeRange(activity, rangeKm);
             finishSettings();
         }
     }
