@@ -118,14 +118,14 @@ public class OrderNoticeView extends BaseViewHolder {
         startCountdown();
     }
 
-    public void showFailure(String message, boolean success) {
+    public void showFailure(String message, boolean refused) {
         resetCountdown();
         showViews(failText);
         hideViews(slidingPanel, tipLayout);
 
         titleView.setBackgroundResource(R.drawable.dra_order_title_yellow_bg);
         titleView.setText(R.string.str_order_gap_fail);
-        int icon = success ? R.drawable.driver_qiangdan_fail1 : R.drawable.driver_qiangdan_fail2;
+        int icon = refused ? R.drawable.driver_qiangdan_fail1 : R.drawable.driver_qiangdan_fail2;
         failText.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
         failText.setText(message);
 
