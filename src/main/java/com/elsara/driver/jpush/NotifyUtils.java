@@ -58,8 +58,7 @@ public class NotifyUtils {
         String str = String.valueOf(System.currentTimeMillis());
         String strFobId = str.substring(str.length() - 8, str.length());
         Logger.debug("NotifyUtils --- getNotifyId()： id=" + strFobId);
-        Integer id = Integer.valueOf(strFobId);
-        return id;
+        return Integer.valueOf(strFobId);
     }
 
     private static void showNotification(Context context, Notification notification, int notifyId) {

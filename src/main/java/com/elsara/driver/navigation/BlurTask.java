@@ -13,7 +13,7 @@ public class BlurTask extends AsyncTask<Bitmap, Object, Object> {
 
     @Override
     protected Object doInBackground(Bitmap[] params) {
-        return blurBitmap((Bitmap[]) params);
+        return blurBitmap(params);
     }
 
     @Override
