@@ -56,9 +56,9 @@ public class NotifyUtils {
 
     private static int generateNotifyId() {
         String str = String.valueOf(System.currentTimeMillis());
-        String strFobId = str.substring(str.length() - 8, str.length());
-        Logger.debug("NotifyUtils --- getNotifyId()： id=" + strFobId);
-        return Integer.valueOf(strFobId);
+        String strId = str.substring(str.length() - 8, str.length());
+        Logger.debug("NotifyUtils --- getNotifyId()： id=" + strId);
+        return Integer.valueOf(strId);
     }
 
     private static void showNotification(Context context, Notification notification, int notifyId) {
