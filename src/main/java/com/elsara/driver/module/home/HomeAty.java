@@ -672,9 +672,9 @@ public class HomeAty extends BaseActivity implements EventListener, BitmapSource
 		SoundServiceManager.getInstance().play(R.raw.begin_soon);
 	}
 
-	public void showTip(String order) {
+	public void showTip(String count) {
 		if (homeListener != null) {
-			homeListener.setOrderCount(order);
+			homeListener.setOrderCount(count);
 		}
 	}
 
