@@ -121,8 +121,8 @@ public class HomeMsgManager {
             List<String> appointmentMsgs = msgList.getAppointmentList();
             for (int i = 0; i < appointmentMsgs.size(); i++) {
                 String appoint = appointmentMsgs.get(i);
-                HomeMsgInfo spointmentInfo = new HomeMsgInfo(2, appoint);
-                msgs.add(spointmentInfo);
+                HomeMsgInfo appointmentInfo = new HomeMsgInfo(2, appoint);
+                msgs.add(appointmentInfo);
 
             }
 
