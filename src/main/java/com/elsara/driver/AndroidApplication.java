@@ -27,7 +27,7 @@ public class AndroidApplication extends BaseApplication {
         SDKInitializer.initialize(this);
         //极光推送
         JPushInterface.init(this);
-        MyReceiver.sOrderActive=false;
+        MyReceiver.sHomeInForeground=false;
         OrderDetailAty.setDriverFragmentClass(OrderDriverFragment.class);
         SpeechUtility.createUtility(this, "appid=YOUR_IFLYTEK_APP_ID");
     }

@@ -25,8 +25,8 @@ import com.elsara.taxicommon.util.SoundServiceManager;
 import java.util.List;
 
 public class MyReceiver extends BroadcastReceiver implements RequestCallback2 {
-    // 订单是否进行中
-    public static boolean sOrderActive = false;
+    // 首页是否在前台
+    public static boolean sHomeInForeground = false;
     public static Context sContext;
 
     @Override
@@ -38,10 +38,10 @@ public class MyReceiver extends BroadcastReceiver implements RequestCallback2 {
         Bundle bundle = intent.getExtras();
         if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 
-            if (sOrderActive) {
+            if (sHomeInForeground) {
                 if (bundle != null) {
                     JPushMsgBean mJPushMsg = JPushMsgParser.parseMessage(bundle);
-                    if (mJPushMsg != null && mJPushMsg.isNewOrder() && sOrderActive) {
+                    if (mJPushMsg != null && mJPushMsg.isNewOrder() && sHomeInForeground) {
                         return;
                     }
                 }
@@ -51,7 +51,7 @@ public class MyReceiver extends BroadcastReceiver implements RequestCallback2 {
                 if (isBackground) {
                     Logger.error("处于后台");
                     JPushMsgBean mJPushMsg = JPushMsgParser.parseMessage(bundle);
-                    if (mJPushMsg != null && mJPushMsg.isNewOrder() && !sOrderActive && HomeAty.isListening) {
+                    if (mJPushMsg != null && mJPushMsg.isNewOrder() && !sHomeInForeground && HomeAty.isListening) {
                         PushManager.requestOrderDetail(context, mJPushMsg, mJPushMsg.getOrderId(), this);
                     }
                 }

@@ -185,7 +185,7 @@ public class HomeAty extends BaseActivity implements EventListener, BitmapSource
 		}
 
 		inForeground = true;
-		MyReceiver.sOrderActive = true;
+		MyReceiver.sHomeInForeground = true;
 
 		if (LoginManager.hasToken()) {
 			queryOrderStatus();
@@ -213,7 +213,7 @@ public class HomeAty extends BaseActivity implements EventListener, BitmapSource
 		releaseWakeLock();
 
 		inForeground = false;
-		MyReceiver.sOrderActive = false;
+		MyReceiver.sHomeInForeground = false;
 	}
 
 	private void releaseWakeLock() {
