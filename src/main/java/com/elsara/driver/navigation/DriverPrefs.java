@@ -94,9 +94,9 @@ public class DriverPrefs {
 
     public static String addOrderIncome(double income) {
         double incomeDouble = getOrderIncome() + income;
-        String countStr = incomeDouble == 0 ? "0" : MathUtils.formatFloat(incomeDouble, 1);
-        SdkInitializer.getInstance().putString("orderIncome", countStr);
-        return countStr;
+        String incomeStr = incomeDouble == 0 ? "0" : MathUtils.formatFloat(incomeDouble, 1);
+        SdkInitializer.getInstance().putString("orderIncome", incomeStr);
+        return incomeStr;
     }
 
     public static double getOrderIncome() {

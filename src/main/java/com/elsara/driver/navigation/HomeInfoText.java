@@ -14,8 +14,8 @@ public class HomeInfoText {
 
     public static void setNowInfo(TextView tv, long data) {
         String text = TimeUtil.formatDuration(data);
-        String lastInfo = tv.getContext().getResources().getString(R.string.str_home_now_info_append, text);
-        tv.setText(lastInfo);
+        String nowInfo = tv.getContext().getResources().getString(R.string.str_home_now_info_append, text);
+        tv.setText(nowInfo);
     }
 
 }
