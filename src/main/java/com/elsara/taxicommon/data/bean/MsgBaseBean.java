@@ -86,10 +86,10 @@ public class MsgBaseBean implements Serializable {
 
     // 按类型解析数据，成功返回true
     public boolean parseData(){
-        boolean too = true;
+        boolean parsed = true;
         if (TextUtils.isEmpty(data)){
             Logger.error("MsgBaseBean --- data为空！");
-            too = false;
+            parsed = false;
         }else{
             try {
                 MsgPayInfo info;
@@ -138,10 +138,10 @@ public class MsgBaseBean implements Serializable {
             } catch (Exception e) {
                 // 数据格式错误
                 Logger.error("MsgBaseBean --- 解析出现异常：\n" + e.getMessage());
-                too = false;
+                parsed = false;
             }
         }
-        return too;
+        return parsed;
     }
 
     public String getStrReport() {
