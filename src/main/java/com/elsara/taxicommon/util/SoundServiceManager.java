@@ -48,12 +48,12 @@ public class SoundServiceManager {
     public void playDefault(){
         play(0);
     }
-    public void play(int index){
+    public void play(int resId){
         if (soundBinder == null) {
             Logger.warn("请检查是否初始化");
             return;
         }
         soundBinder.stopSound();
-        soundBinder.playSound(index);
+        soundBinder.playSound(resId);
     }
 }
