@@ -251,7 +251,7 @@ public class TimeUtil {
      */
     public static String formatCountdown(long leftMilliSeconds) {
         StringBuilder sb = new StringBuilder();
-        int leftSeconds = (int) (leftMilliSeconds / 1000);
+        int leftSeconds = (int) (leftMilliSeconds / MILLIS_PER_SECOND);
         int leftSecondsInOneHour = leftSeconds % 3600;
         int minutes = leftSecondsInOneHour / 60;
         if (minutes < 10) {

@@ -336,7 +336,7 @@ public class OrderInfo implements Serializable {
 	}
 
 	public long getPreTime(int minute){
-		return ValueUtils.safeLong(getDepartTime()) - minute * 60 * 1000;
+		return ValueUtils.safeLong(getDepartTime()) - minute * TimeUtil.MILLIS_PER_MINUTE;
 	}
 
     public String getStrPreTime(int minute){
@@ -404,7 +404,7 @@ public class OrderInfo implements Serializable {
 	public int getIntCountdown(){
        int i =0;
 		try {
-			i = (int)(ValueUtils.safeLong(countdown) / 1000);
+			i = (int)(ValueUtils.safeLong(countdown) / TimeUtil.MILLIS_PER_SECOND);
 		}catch (Exception e){
 
 		}
