@@ -45,8 +45,8 @@ public class OrderInfo implements Serializable {
 	}
 
 	public boolean isCancel() {
-		int i = ValueUtils.safeInt(status);
-		return i == 21 || i == 22;
+		int statusCode = ValueUtils.safeInt(status);
+		return statusCode == 21 || statusCode == 22;
 	}
 
 	public String getId()
@@ -331,8 +331,8 @@ public class OrderInfo implements Serializable {
 	 * @return 格式化后的时间
 	 */
 	public String getStrTime(int mode){
-		long l = isAppoint() ? ValueUtils.safeLong(departTime) : ValueUtils.safeLong(createdOn);
-		return TimeUtil.formatDateTimeWithMode(l, mode);
+		long time = isAppoint() ? ValueUtils.safeLong(departTime) : ValueUtils.safeLong(createdOn);
+		return TimeUtil.formatDateTimeWithMode(time, mode);
 	}
 
 	public long getPreTime(int minute){
@@ -402,13 +402,13 @@ public class OrderInfo implements Serializable {
 	}
 
 	public int getIntCountdown(){
-       int i =0;
+       int seconds =0;
 		try {
-			i = (int)(ValueUtils.safeLong(countdown) / TimeUtil.MILLIS_PER_SECOND);
+			seconds = (int)(ValueUtils.safeLong(countdown) / TimeUtil.MILLIS_PER_SECOND);
 		}catch (Exception e){
 
 		}
-		return i;
+		return seconds;
 	}
 
 	public String getDriPhone(){
