@@ -113,7 +113,7 @@ public class MyIncomeFrg extends RefreshFragment {
             incomeGraph.setNumbers(info.getFiveIncome());
             allIncomeText.setText(info.getIncomeSumStr());
             monthIncomeText.setText(info.getIncomeMonStr());
-            extText.setText(info.getIncomeExtStr1());
+            extText.setText(info.getIncomeExtValue());
             adapter.setData(list);
             extIncome = info.getIncomeExt();
             currentPage = 1;

@@ -49,7 +49,7 @@ public class MyIncomeInfo {
 		return getMoneyFormat(incomeExt);
 	}
 
-	public String getIncomeExtStr1(){
+	public String getIncomeExtValue(){
 		return getMoneyStr(incomeExt);
 	}
 
@@ -74,12 +74,12 @@ public class MyIncomeInfo {
 		this.paymentList = paymentList;
 	}
 
-	private String getMoneyStr(Double dou){
-		return dou == null ? "0" : new DecimalFormat("#.#").format(dou);
+	private String getMoneyStr(Double money){
+		return money == null ? "0" : new DecimalFormat("#.#").format(money);
 	}
 
-	private String getMoneyFormat(Double dou){
-		return dou == null ? "0元" : new DecimalFormat("#.#").format(dou) + "元";
+	private String getMoneyFormat(Double money){
+		return money == null ? "0元" : new DecimalFormat("#.#").format(money) + "元";
 	}
 
 	/**
