@@ -269,17 +269,17 @@ public class TimeUtil {
 
 
     /**
-     * @return 返回一个普通的日历显示 typeCen为false 格式为 11月1日  typeCen为 true时候格式为 11月01日
+     * @return 返回一个普通的日历显示 padZero为false 格式为 11月1日  padZero为 true时候格式为 11月01日
      */
-    public static String formatMonthDayPadded(Calendar calendar, boolean typeCen) {
+    public static String formatMonthDayPadded(Calendar calendar, boolean padZero) {
         StringBuilder sb = new StringBuilder();
         int month = calendar.get(Calendar.MONTH) + 1;
-        if (typeCen && month < 10) {
+        if (padZero && month < 10) {
             sb.append("0");
         }
         sb.append(month).append("月");
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        if (typeCen && day < 10) {
+        if (padZero && day < 10) {
             sb.append("0");
         }
         sb.append(day).append("日 ");
