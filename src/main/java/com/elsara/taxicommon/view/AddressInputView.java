@@ -20,7 +20,7 @@ public class AddressInputView extends LinearLayout implements View.OnClickListen
 
     public interface OnActionListener {
         /** 输入内容变化（已去掉首尾空格） */
-        void onTextChanged2(String keyword);
+        void onKeywordChanged(String keyword);
 
         void onCancel();
 
@@ -104,7 +104,7 @@ public class AddressInputView extends LinearLayout implements View.OnClickListen
             clearView.setVisibility(TextUtils.isEmpty(s) ? GONE : VISIBLE);
         }
         if (listener != null) {
-            listener.onTextChanged2(s.toString().trim());
+            listener.onKeywordChanged(s.toString().trim());
         }
     }
 }

@@ -69,7 +69,7 @@ public class AddressFragment extends BaseFragment implements AddressSelectListen
         inputView.setOnActionListener(new AddressInputView.OnActionListener() {
 
             @Override
-            public void onTextChanged2(String keyword) {
+            public void onKeywordChanged(String keyword) {
                 presenter.search(keyword);
             }
 
