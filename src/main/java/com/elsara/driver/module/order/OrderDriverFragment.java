@@ -118,7 +118,7 @@ public class OrderDriverFragment extends OrderDetailFragmentBase implements Stat
     }
 
     @Override
-    public void onEvent2(String type, Object param) {
+    public void onHostEvent(String type, Object param) {
         if ("CHANGE_STATUS".equals(type)) {
             if ((int) param >= 5) {
                 // 行程结束：重新获取订单，切换到待支付页面

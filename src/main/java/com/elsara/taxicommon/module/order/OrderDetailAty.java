@@ -441,10 +441,10 @@ public class OrderDetailAty extends BaseActivity implements OrderDetailHost {
             return;
         } else if ("SET_WORDS".equals(obj.getRequestTag())) {
             String words = requestCallback.getIntent().getStringExtra("PARAMS");
-            currentFragment.onEvent2("SET_WORDS", words);
+            currentFragment.onHostEvent("SET_WORDS", words);
         } else if ("SET_SURCHARGE".equals(obj.getRequestTag())) {
             String amount = requestCallback.getIntent().getStringExtra("PARAMS");
-            currentFragment.onEvent2("SET_SURCHARGE", amount);
+            currentFragment.onHostEvent("SET_SURCHARGE", amount);
             try {
                 if (Integer.valueOf(amount) > 0)
                     pushStatus(false);
@@ -458,7 +458,7 @@ public class OrderDetailAty extends BaseActivity implements OrderDetailHost {
             int newStatus = Integer.valueOf(requestCallback.getIntent().getStringExtra("PARAMS"));
             notifyStatus(newStatus);
             orderInfo.setStatus(newStatus);
-            currentFragment.onEvent2("CHANGE_STATUS", newStatus);
+            currentFragment.onHostEvent("CHANGE_STATUS", newStatus);
         } else if ("SAVE_PRICE".equals(obj.getRequestTag())) {
             OrderPriceBean ordePriceBean = (OrderPriceBean) obj;
             JSONObject jsonObject = JSON.parseObject(ordePriceBean.beanJson);
@@ -472,7 +472,7 @@ public class OrderDetailAty extends BaseActivity implements OrderDetailHost {
             orderInfo = ((OrderBean) obj).getData();
             orderId = orderInfo.getId();
             showByStatus(orderInfo);
-            currentFragment.onEvent2("RECALL", orderInfo);
+            currentFragment.onHostEvent("RECALL", orderInfo);
         } else if ("ALREADY_PAY".equals(obj.getRequestTag())) {
             orderInfo = ((OrderBean) obj).getData();
             showByStatus(orderInfo);

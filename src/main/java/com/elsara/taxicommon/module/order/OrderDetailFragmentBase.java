@@ -19,5 +19,5 @@ public class OrderDetailFragmentBase extends BaseFragment {
 
     public void updateOrder(OrderInfo orderInfo){}
 
-    public void onEvent2(String type, Object param){}
+    public void onHostEvent(String type, Object param){}
 }
