@@ -85,10 +85,10 @@ public class OrderDetailFragment extends OrderDetailFragmentBase implements Even
                     else PhoneUtils.dial(activity, phone);
                 }
             } else if (resId == R.id.tvPayNext) {
-                float score = detailPanel.getInputScore();
-                if (score == 0)
+                float price = detailPanel.getInputPrice();
+                if (price == 0)
                     showToast("");
-                else host.onEvent("SAVE_PRICE", score);
+                else host.onEvent("SAVE_PRICE", price);
             } else if (resId == R.id.layFare || resId == R.id.tvFareDetail) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("PARAMS", host.getOrderInfo());

@@ -381,11 +381,11 @@ public class OrderDetailHolder extends BaseViewHolder {
         
     }
 
-    public float getInputScore() {
-        String string = inputEdit.getEditableText().toString().trim();
+    public float getInputPrice() {
+        String input = inputEdit.getEditableText().toString().trim();
         float result = 0;
         try {
-            result = Float.valueOf(string);
+            result = Float.valueOf(input);
         } catch (Exception e) {
         }
         return result;
