@@ -215,8 +215,8 @@ public class OrderDetailHolder extends BaseViewHolder {
         showViews(userInfoLayout);
         String plate = ValueUtils.safeString(info.getPlateNum());
         plateText.setText(plate);
-        String driverInfo = OrderUtil.getDriverDisplayName(info);
-        detailText.setText(driverInfo);
+        String displayName = OrderUtil.getDriverDisplayName(info);
+        detailText.setText(displayName);
         double score = ValueUtils.safeDouble(info.getScore());
         scoreBar.setRating((float)score);
         String num = ValueUtils.safeString(info.getSuccessNum()) + "单";
@@ -236,8 +236,8 @@ public class OrderDetailHolder extends BaseViewHolder {
         showViews(userInfoLayout);
         String name = ValueUtils.safeString(info.getName());
         plateText.setText(name);
-        String driverInfo = PhoneUtils.formatMobile(info.getMobile());
-        detailText.setText(driverInfo);
+        String mobile = PhoneUtils.formatMobile(info.getMobile());
+        detailText.setText(mobile);
 
         String avatarUrl = ValueUtils.safeString(info.getUserPic());
         ImageLoader.getInstance(context).showImage(avatarImage, avatarUrl);
