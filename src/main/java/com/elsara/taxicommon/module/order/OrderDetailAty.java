@@ -428,21 +428,21 @@ public class OrderDetailAty extends BaseActivity implements OrderDetailHost {
     }
 
     @Override
-    public void onRequestSuccess(ApiResponse obj, RequestCallback requestCallback) {
-        if ("REQUEST".equals(obj.getRequestTag())) {
+    public void onRequestSuccess(ApiResponse response, RequestCallback requestCallback) {
+        if ("REQUEST".equals(response.getRequestTag())) {
             isLoadingFromConfig = false;
-            orderInfo = ((OrderBean) obj).getData();
+            orderInfo = ((OrderBean) response).getData();
 
             showByStatus(orderInfo);
-        } else if ("CANCEL_WAITING".equals(obj.getRequestTag())) {
+        } else if ("CANCEL_WAITING".equals(response.getRequestTag())) {
             showToast("");
             finish();
             overridePendingTransition(0, 0);
             return;
-        } else if ("SET_WORDS".equals(obj.getRequestTag())) {
+        } else if ("SET_WORDS".equals(response.getRequestTag())) {
             String words = requestCallback.getIntent().getStringExtra("PARAMS");
             currentFragment.onHostEvent("SET_WORDS", words);
-        } else if ("SET_SURCHARGE".equals(obj.getRequestTag())) {
+        } else if ("SET_SURCHARGE".equals(response.getRequestTag())) {
             String amount = requestCallback.getIntent().getStringExtra("PARAMS");
             currentFragment.onHostEvent("SET_SURCHARGE", amount);
             try {
@@ -450,31 +450,31 @@ public class OrderDetailAty extends BaseActivity implements OrderDetailHost {
                     pushStatus(false);
             } catch (Exception e) {
             }
-        } else if ("CANCEL_ORDER".equals(obj.getRequestTag())) {
+        } else if ("CANCEL_ORDER".equals(response.getRequestTag())) {
             showToast("");
             finish();
             return;
-        } else if ("CHANGE_STATUS".equals(obj.getRequestTag())) {
+        } else if ("CHANGE_STATUS".equals(response.getRequestTag())) {
             int newStatus = Integer.valueOf(requestCallback.getIntent().getStringExtra("PARAMS"));
             notifyStatus(newStatus);
             orderInfo.setStatus(newStatus);
             currentFragment.onHostEvent("CHANGE_STATUS", newStatus);
-        } else if ("SAVE_PRICE".equals(obj.getRequestTag())) {
-            OrderPriceBean ordePriceBean = (OrderPriceBean) obj;
-            JSONObject jsonObject = JSON.parseObject(ordePriceBean.beanJson);
+        } else if ("SAVE_PRICE".equals(response.getRequestTag())) {
+            OrderPriceBean orderPriceBean = (OrderPriceBean) response;
+            JSONObject jsonObject = JSON.parseObject(orderPriceBean.beanJson);
             jsonObject = JSON.parseObject(jsonObject.getString("data"));
             boolean isAvailable = jsonObject.getBoolean("isAvailable");
-            OrderPrice orderPrice = ordePriceBean.getData();
+            OrderPrice orderPrice = orderPriceBean.getData();
             orderPrice.setAvailable(isAvailable);
             orderPrice.setOrderId(orderId);
             openPayPage(orderPrice);
-        } else if ("RECALL".equals(obj.getRequestTag())) {
-            orderInfo = ((OrderBean) obj).getData();
+        } else if ("RECALL".equals(response.getRequestTag())) {
+            orderInfo = ((OrderBean) response).getData();
             orderId = orderInfo.getId();
             showByStatus(orderInfo);
             currentFragment.onHostEvent("RECALL", orderInfo);
-        } else if ("ALREADY_PAY".equals(obj.getRequestTag())) {
-            orderInfo = ((OrderBean) obj).getData();
+        } else if ("ALREADY_PAY".equals(response.getRequestTag())) {
+            orderInfo = ((OrderBean) response).getData();
             showByStatus(orderInfo);
         }
         hideLoading();
