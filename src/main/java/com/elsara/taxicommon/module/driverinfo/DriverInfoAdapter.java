@@ -30,12 +30,12 @@ public class DriverInfoAdapter extends BaseRecyclerAdapter<CommentInfo,
     }
 
     @Override
-    protected DriverInfoHolder newViewHolder(View itemView, boolean isHeaderOrFooter) {
-        return newHolder(itemView, isHeaderOrFooter);
+    protected DriverInfoHolder newViewHolder(View itemView, boolean isData) {
+        return newHolder(itemView, isData);
     }
 
-    protected DriverInfoHolder newHolder(View itemView, boolean isHeaderOrFooter) {
-        return new DriverInfoHolder(itemView, isHeaderOrFooter);
+    protected DriverInfoHolder newHolder(View itemView, boolean isData) {
+        return new DriverInfoHolder(itemView, isData);
     }
 
     @Override
@@ -66,9 +66,9 @@ public class DriverInfoAdapter extends BaseRecyclerAdapter<CommentInfo,
         RatingBar starsView;
         TextView descView;
 
-        public DriverInfoHolder(View itemView, boolean isHeaderOrFooter) {
-            super(itemView, isHeaderOrFooter);
-            if (isHeaderOrFooter) {
+        public DriverInfoHolder(View itemView, boolean isData) {
+            super(itemView, isData);
+            if (isData) {
                 headView = (TextView) itemView.findViewById(R.id.driver_info_eval_head);
                 phoneView = (TextView) itemView.findViewById(R.id.driver_info_eval_phone);
                 starsView = (RatingBar) itemView.findViewById(R.id.driver_info_eval_stars);

@@ -144,7 +144,7 @@ public class DriverInfoHeader extends FrameLayout {
             return R.layout.item_driver_info_impression;
         }
 
-        protected ImpressHolder newHolder(View itemView, boolean isHeaderOrFooter) {
+        protected ImpressHolder newHolder(View itemView, boolean isData) {
             return new ImpressHolder(itemView);
         }
 
@@ -165,8 +165,8 @@ public class DriverInfoHeader extends FrameLayout {
         }
 
         @Override
-        protected ImpressHolder newViewHolder(View itemView, boolean isHeaderOrFooter) {
-            return newHolder(itemView, isHeaderOrFooter);
+        protected ImpressHolder newViewHolder(View itemView, boolean isData) {
+            return newHolder(itemView, isData);
         }
 
         @Override

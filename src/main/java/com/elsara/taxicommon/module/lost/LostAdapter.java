@@ -14,8 +14,8 @@ public class LostAdapter extends BaseRecyclerAdapter<LostInfo, LostAdapter.ViewH
     private OnLostClickListener listener3;
 
     @Override
-    protected ViewHolder newViewHolder(View view, boolean fitMatch) {
-        return new ViewHolder(view, fitMatch);
+    protected ViewHolder newViewHolder(View view, boolean isData) {
+        return new ViewHolder(view, isData);
     }
 
     public static class ViewHolder extends BaseViewHolder{
@@ -25,8 +25,8 @@ public class LostAdapter extends BaseRecyclerAdapter<LostInfo, LostAdapter.ViewH
         TextView timeView;
 
 
-        public ViewHolder(View itemView, boolean fitMatch) {
-            super(itemView, fitMatch, true);
+        public ViewHolder(View itemView, boolean isData) {
+            super(itemView, isData, true);
 
             titleView = (TextView) itemView.findViewById(R.id.item_lost_title);
             goldView = (TextView) itemView.findViewById(R.id.item_lost_gold);

@@ -27,8 +27,8 @@ public class LostListAdapter extends BaseRecyclerAdapter<LostInfo, LostListAdapt
     }
 
     @Override
-    protected ViewHolder newViewHolder(View view, boolean isHeaderOrFooter) {
-        return new ViewHolder(view,isHeaderOrFooter);
+    protected ViewHolder newViewHolder(View view, boolean isData) {
+        return new ViewHolder(view,isData);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class LostListAdapter extends BaseRecyclerAdapter<LostInfo, LostListAdapt
         TextView timeView;
         TextView goldView;
 
-        public ViewHolder(View itemView,boolean isHeaderOrFooter) {
+        public ViewHolder(View itemView,boolean isData) {
             super(itemView,true,true);
             titleView = (TextView) itemView.findViewById(R.id.item_lost_title);
             goldView = (TextView) itemView.findViewById(R.id.item_lost_gold);

@@ -15,8 +15,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<String, CommentViewHolde
     }
 
     @Override
-    protected CommentViewHolder newViewHolder(View itemView, boolean viewType) {
-        return new CommentViewHolder(itemView, viewType);
+    protected CommentViewHolder newViewHolder(View itemView, boolean isItem) {
+        return new CommentViewHolder(itemView, isItem);
     }
 
     @Override
