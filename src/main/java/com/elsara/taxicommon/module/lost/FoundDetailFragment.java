@@ -185,7 +185,7 @@ public class FoundDetailFragment extends BaseFragment implements PhotoViewAttach
 
 
     @Override
-    public void onPhotoTap(View view, float v, float v1) {
+    public void onPhotoTap(View view, float x, float y) {
         zoomOutImage();
     }
 

@@ -11,7 +11,7 @@ import com.elsara.taxicommon.data.entity.LostInfo;
 
 public class LostAdapter extends BaseRecyclerAdapter<LostInfo, LostAdapter.ViewHolder> {
 
-    private OnLostClickListener listener3;
+    private OnLostClickListener clickListener;
 
     @Override
     protected ViewHolder newViewHolder(View view, boolean isData) {
@@ -37,7 +37,7 @@ public class LostAdapter extends BaseRecyclerAdapter<LostInfo, LostAdapter.ViewH
 
     public LostAdapter(Context context, OnLostClickListener listener) {
         super(context);
-        listener3 = listener;
+        clickListener = listener;
     }
 
     @Override
@@ -66,8 +66,8 @@ public class LostAdapter extends BaseRecyclerAdapter<LostInfo, LostAdapter.ViewH
 
     @Override
     public void onItemClick(int position, LostInfo data, ViewHolder viewHolder, View view) {
-        if (listener3 != null){
-            listener3.onLostClick(data);
+        if (clickListener != null){
+            clickListener.onLostClick(data);
         }
     }
 

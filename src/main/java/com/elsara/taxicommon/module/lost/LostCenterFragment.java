@@ -34,7 +34,7 @@ public class LostCenterFragment extends RefreshFragment implements TextView.OnEd
     HeaderView headerView;
     private LostListAdapter adapter;
     private View searchContainerView;
-    private TextView emptyView3;
+    private TextView emptyText;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class LostCenterFragment extends RefreshFragment implements TextView.OnEd
         adapter.addFooterView(footerView);
         refreshLayout.setAdapter(adapter);
 
-        adapter.addEmptyView(emptyView3);
+        adapter.addEmptyView(emptyText);
         loadFirstPage();
         return rootView;
     }
@@ -68,7 +68,7 @@ public class LostCenterFragment extends RefreshFragment implements TextView.OnEd
         passengerButton = rootView.findViewById(R.id.btn_issue_lost_for_passenger);
         passengerTipView = rootView.findViewById(R.id.lost_center_tip_for_passenger);
         driverButton = (TextView) rootView.findViewById(R.id.btn_issue_lost_for_driver);
-        emptyView3 = (TextView) rootView.findViewById(R.id.tvEmpty);
+        emptyText = (TextView) rootView.findViewById(R.id.tvEmpty);
         driverButton.setOnClickListener(this);
 
 

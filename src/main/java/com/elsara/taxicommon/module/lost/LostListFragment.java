@@ -31,7 +31,7 @@ public class LostListFragment extends RefreshFragment implements ImagePicker.Pic
 
     TextView issueButton;
 
-    TextView emptyView4;
+    TextView emptyText;
 
 
     private LostAdapter adapter;
@@ -55,7 +55,7 @@ public class LostListFragment extends RefreshFragment implements ImagePicker.Pic
     private void initViews(){
         headerView = (HeaderView) rootView.findViewById(R.id.headerView);
         issueButton = (TextView) rootView.findViewById(R.id.btn_issue_lost);
-        emptyView4 = (TextView) rootView.findViewById(R.id.tvEmpty);
+        emptyText = (TextView) rootView.findViewById(R.id.tvEmpty);
         issueButton.setOnClickListener(this);
 
 
@@ -63,7 +63,7 @@ public class LostListFragment extends RefreshFragment implements ImagePicker.Pic
         headerView.bindFragment(this);
         adapter = new LostAdapter(getContext(), this);
         refreshLayout.setAdapter(adapter);
-        adapter.addEmptyView(emptyView4);
+        adapter.addEmptyView(emptyText);
 
 
 
