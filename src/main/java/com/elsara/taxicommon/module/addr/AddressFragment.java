@@ -173,14 +173,14 @@ public class AddressFragment extends BaseFragment implements AddressSelectListen
         submitAddress(null, addr, false);
     }
 
-    public void submitAddress(AddressType type2, AddressInfo addr, boolean isChangeHomeOrCompany) {
+    public void submitAddress(AddressType addressType, AddressInfo addr, boolean isChangeHomeOrCompany) {
         if (isChangeHomeOrCompany) {
-            switch (type2) {
+            switch (addressType) {
                 case StartAddr:
-                    onAddressSelected(type2, addr);
+                    onAddressSelected(addressType, addr);
                     break;
                 case EndAddr:
-                    onAddressSelected(type2, addr);
+                    onAddressSelected(addressType, addr);
                     break;
                 case Home:
                     sendRequest("saveHomeAddr", "http://www.taxi-platform.example:8080/api/common/newAddress", HttpMethod.POST, ApiResponse.class,
