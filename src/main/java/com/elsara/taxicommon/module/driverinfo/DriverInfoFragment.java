@@ -53,10 +53,10 @@ public class DriverInfoFragment extends RefreshFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         driverId = (String) getArguments().get(DRIVER_ID_KEY);
-        DriverImpressBean b = (DriverImpressBean)
+        DriverImpressBean cachedBean =
                 SdkInitializer.getInstance().getObject("K_DRIVER_INFO_FIRST_PAGE" + driverId, DriverImpressBean.class);
-        if (b != null) {
-            driverImpress = b.getData();
+        if (cachedBean != null) {
+            driverImpress = cachedBean.getData();
         }
 
         rootView = inflater.inflate(R.layout.lay_driver_info, container, false);
