@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.cynemex.base.BaseActivity;
+import com.cynemex.base.MessageCodes;
 import com.elsara.taxicommon.R;
 import com.elsara.taxicommon.data.entity.AddressInfo;
 import com.elsara.taxicommon.data.entity.AddressType;
@@ -49,8 +50,8 @@ public class AddressAty extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 107 || requestCode == 108 ||
-                requestCode == 109 || requestCode == 110) {
+        if (requestCode == MessageCodes.CODE_107 || requestCode == MessageCodes.CODE_108 ||
+                requestCode == MessageCodes.CODE_109 || requestCode == MessageCodes.CODE_110) {
             if (resultCode == Activity.RESULT_OK && fragment instanceof AddressSelectListener) {
                 AddressInfo info = (AddressInfo) data.getSerializableExtra("PARAMS");
                 ((AddressSelectListener) fragment).onAddressSelected(AddressUtils.getAddressType(requestCode), info);
