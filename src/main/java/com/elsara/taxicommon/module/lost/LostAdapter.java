@@ -11,11 +11,11 @@ import com.elsara.taxicommon.data.entity.LostInfo;
 
 public class LostAdapter extends BaseRecyclerAdapter<LostInfo, LostAdapter.ViewHolder> {
 
-    private OnLostClickListener listener3;
+    private OnLostClickListener clickListener;
 
     @Override
-    protected ViewHolder newViewHolder(View view, boolean fitMatch) {
-        return new ViewHolder(view, fitMatch);
+    protected ViewHolder newViewHolder(View view, boolean isData) {
+        return new ViewHolder(view, isData);
     }
 
     public static class ViewHolder extends BaseViewHolder{
@@ -25,8 +25,8 @@ public class LostAdapter extends BaseRecyclerAdapter<LostInfo, LostAdapter.ViewH
         TextView timeView;
 
 
-        public ViewHolder(View itemView, boolean fitMatch) {
-            super(itemView, fitMatch, true);
+        public ViewHolder(View itemView, boolean isData) {
+            super(itemView, isData, true);
 
             titleView = (TextView) itemView.findViewById(R.id.item_lost_title);
             goldView = (TextView) itemView.findViewById(R.id.item_lost_gold);
@@ -37,7 +37,7 @@ public class LostAdapter extends BaseRecyclerAdapter<LostInfo, LostAdapter.ViewH
 
     public LostAdapter(Context context, OnLostClickListener listener) {
         super(context);
-        listener3 = listener;
+        clickListener = listener;
     }
 
     @Override
@@ -66,8 +66,8 @@ public class LostAdapter extends BaseRecyclerAdapter<LostInfo, LostAdapter.ViewH
 
     @Override
     public void onItemClick(int position, LostInfo data, ViewHolder viewHolder, View view) {
-        if (listener3 != null){
-            listener3.onLostClick(data);
+        if (clickListener != null){
+            clickListener.onLostClick(data);
         }
     }
 
