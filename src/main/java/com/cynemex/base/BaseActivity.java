@@ -229,7 +229,7 @@ public class BaseActivity extends FragmentActivity
     /**
      * 请求接口
      */
-    public void sendRequest(String url, String tag,
+    public void sendRequest(String tag, String url,
                             HttpMethod method, Class<? extends ApiResponse> responseClass,
                             HashMap<String, String> params) {
         showLoading();
@@ -237,13 +237,13 @@ public class BaseActivity extends FragmentActivity
             requestQueue = Volley.newRequestQueue(this);
         }
 
-        RequestSender.send(requestQueue, url, tag, method, responseClass, params, this);
+        RequestSender.send(requestQueue, tag, url, method, responseClass, params, this);
     }
 
     /**
      * 请求接口
      */
-    public void sendRequest(String url, String tag,
+    public void sendRequest(String tag, String url,
                             HttpMethod method, Class<? extends ApiResponse> responseClass,
                             HashMap<String, String> params, boolean showList) {
         showLoading(showList);
@@ -252,7 +252,7 @@ public class BaseActivity extends FragmentActivity
             requestQueue = Volley.newRequestQueue(this);
         }
 
-        RequestSender.send(requestQueue, url, tag, method, responseClass, params, this);
+        RequestSender.send(requestQueue, tag, url, method, responseClass, params, this);
     }
 
     /**
@@ -283,18 +283,18 @@ public class BaseActivity extends FragmentActivity
     /**
      * 请求接口（不显示加载圈）
      */
-    public void sendRequestSilently(String url, String tag,
+    public void sendRequestSilently(String tag, String url,
                                     HttpMethod method, Class<? extends ApiResponse> responseClass,
                                     HashMap<String, String> params) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
 
-        RequestSender.send(requestQueue, url, tag, method, responseClass, params, this,
+        RequestSender.send(requestQueue, tag, url, method, responseClass, params, this,
                 new RequestCallback().setShowToast(false));
     }
 
-    public void sendRequest(String url, String tag,
+    public void sendRequest(String tag, String url,
                             HttpMethod method, Class<? extends ApiResponse> responseClass,
                             HashMap<String, String> params, RequestCallback callback) {
         if (requestQueue == null) {
@@ -304,7 +304,7 @@ public class BaseActivity extends FragmentActivity
             showLoading(callback.isShowEmptyView());
         }
 
-        RequestSender.send(requestQueue, url, tag, method, responseClass, params, this,
+        RequestSender.send(requestQueue, tag, url, method, responseClass, params, this,
                 callback);
     }
 

@@ -63,7 +63,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Requ
         return emptyView;
     }
 
-    public void sendRequest(String url, String tag,
+    public void sendRequest(String tag, String url,
                             HttpMethod method, Class<? extends ApiResponse> responseClass,
                             HashMap<String, String> params) {
         if (activity == null) {
@@ -74,11 +74,11 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Requ
             if (activity.requestQueue == null) {
                 activity.requestQueue = Volley.newRequestQueue(activity);
             }
-            RequestSender.send(activity.requestQueue, url, tag, method, responseClass, params, this);
+            RequestSender.send(activity.requestQueue, tag, url, method, responseClass, params, this);
         }
     }
 
-    public void sendRequest(String url, String tag,
+    public void sendRequest(String tag, String url,
                             HttpMethod method, Class<? extends ApiResponse> responseClass,
                             HashMap<String, String> params, boolean showLoading) {
 
@@ -86,7 +86,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Requ
         if (activity.requestQueue == null) {
             activity.requestQueue = Volley.newRequestQueue(activity);
         }
-        RequestSender.send(activity.requestQueue, url, tag, method, responseClass, params, this);
+        RequestSender.send(activity.requestQueue, tag, url, method, responseClass, params, this);
     }
 
 
@@ -94,7 +94,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Requ
     /**
      * 请求接口（本方法不显示加载圈）
      */
-    public void sendRequestSilently(String url, String tag,
+    public void sendRequestSilently(String tag, String url,
                                     HttpMethod method, Class<? extends ApiResponse> responseClass,
                                     HashMap<String, String> params) {
         if (activity == null) {
@@ -103,12 +103,12 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Requ
             if (activity.requestQueue == null) {
                 activity.requestQueue = Volley.newRequestQueue(activity);
             }
-            RequestSender.send(activity.requestQueue, url, tag, method, responseClass, params, this,
+            RequestSender.send(activity.requestQueue, tag, url, method, responseClass, params, this,
                     new RequestCallback().setShowToast(false));
         }
     }
 
-    public void sendRequest(String url, String tag,
+    public void sendRequest(String tag, String url,
                             HttpMethod method, Class<? extends ApiResponse> responseClass,
                             HashMap<String, String> params, RequestCallback callback) {
         if (activity == null) {
@@ -121,7 +121,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Requ
             if (callback.isShowLoading()) {
                 activity.showLoading(callback.isShowEmptyView());
             }
-            RequestSender.send(activity.requestQueue, url, tag, method, responseClass, params, this, callback);
+            RequestSender.send(activity.requestQueue, tag, url, method, responseClass, params, this, callback);
         }
     }
     @Override
