@@ -10,7 +10,7 @@ import com.cynemex.base.widget.Recycler.RefreshLayout;
 import com.cynemex.base.widget.Recycler.RefreshListener;
 
 /**
- * 下拉刷新触发onRefresh2()，上拉加载触发onLoad()
+ * 下拉刷新触发onRefresh()，上拉加载触发onLoad()
  * <p/>
  * 默认延迟1s后结束对应的动画
  */
@@ -47,17 +47,10 @@ public class RefreshFragment extends BaseFragment implements RefreshListener {
     }
 
     /**
-     * 下拉刷新（SwipeRefreshLayout的回调）
+     * 本方法回调时，已经显示动画了
      */
     @Override
     public void onRefresh() {
-        onRefresh2();
-    }
-
-    /**
-     * 本方法回调时，已经显示动画了
-     */
-    public void onRefresh2() {
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -100,7 +93,7 @@ public class RefreshFragment extends BaseFragment implements RefreshListener {
     }
 
     /**
-     * 只显示刷新动画，不触发onRefresh2()
+     * 只显示刷新动画，不触发onRefresh()
      */
     protected void autoRefreshSilently() {
         startRefreshOnLayout(true);
@@ -114,7 +107,7 @@ public class RefreshFragment extends BaseFragment implements RefreshListener {
                 rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 refreshLayout.setRefreshing(true);
                 if (!silentRefresh) {
-                    onRefresh2();
+                    onRefresh();
                 }
             }
         });
@@ -123,7 +116,7 @@ public class RefreshFragment extends BaseFragment implements RefreshListener {
     public void requestRefresh(boolean refreshEnabled) {
         if (refreshEnabled) {
             refreshLayout.setRefreshing(true);
-            onRefresh2();
+            onRefresh();
         } else {
             autoRefresh();
         }

@@ -51,7 +51,7 @@ public class MessageFrg2 extends RefreshFragment implements MessageAdapter.OnIte
         isSystemMsg = getArguments().getBoolean(SYSTEM_MSG_KEY, false);
         initLayoutManager();
         initAdapter();
-        onRefresh2();
+        onRefresh();
         return rootView;
     }
 
@@ -117,8 +117,8 @@ public class MessageFrg2 extends RefreshFragment implements MessageAdapter.OnIte
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onRefresh() {
+        super.onRefresh();
         requestFirstPage();
     }
 

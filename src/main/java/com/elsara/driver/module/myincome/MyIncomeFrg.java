@@ -73,7 +73,7 @@ public class MyIncomeFrg extends RefreshFragment {
     @Override
     public void onResume() {
         super.onResume();
-        onRefresh2();
+        onRefresh();
     }
 
     private void requestFirstPage() {
@@ -97,8 +97,8 @@ public class MyIncomeFrg extends RefreshFragment {
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onRefresh() {
+        super.onRefresh();
         requestFirstPage();
     }
 

@@ -178,8 +178,8 @@ public class LostCenterFragment extends RefreshFragment implements TextView.OnEd
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onRefresh() {
+        super.onRefresh();
         if(isSearching()) {
             searchFirstPage();
         }else {

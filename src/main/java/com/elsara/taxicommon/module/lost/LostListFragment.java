@@ -49,7 +49,7 @@ public class LostListFragment extends RefreshFragment implements ImagePicker.Pic
     @Override
     public void onResume() {
         super.onResume();
-        onRefresh2();
+        onRefresh();
     }
 
     private void initViews(){
@@ -128,8 +128,8 @@ public class LostListFragment extends RefreshFragment implements ImagePicker.Pic
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onRefresh() {
+        super.onRefresh();
         loadFirstPage();
     }
 

@@ -48,7 +48,7 @@ public class TripFragment extends RefreshFragment {
     public void onResume() {
         super.onResume();
         // 从订单详情返回时状态可能已变，重新加载
-        onRefresh2();
+        onRefresh();
     }
 
     private void requestFirstPage() {
@@ -105,8 +105,8 @@ public class TripFragment extends RefreshFragment {
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onRefresh() {
+        super.onRefresh();
         requestFirstPage();
     }
 
