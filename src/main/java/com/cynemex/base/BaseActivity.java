@@ -562,7 +562,7 @@ public class BaseActivity extends FragmentActivity
         fragmentTransaction.commit();
     }
 
-    protected void hideFragment2(Fragment fragment) {
+    protected void hideFragment(Fragment fragment) {
         try {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.hide(fragment);
@@ -572,7 +572,7 @@ public class BaseActivity extends FragmentActivity
         }
     }
 
-    protected void showFragment2(Fragment fragment) {
+    protected void showFragment(Fragment fragment) {
         try {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.show(fragment);

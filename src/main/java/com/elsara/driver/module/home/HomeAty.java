@@ -287,7 +287,7 @@ public class HomeAty extends BaseActivity implements EventListener, BitmapSource
 			orderSettingsFrg = new OrderSettingsFragment();
 			this.addFragment(R.id.layConfig, orderSettingsFrg, "OrderSettingsFrg");
 		} else {
-			this.showFragment2(orderSettingsFrg);
+			this.showFragment(orderSettingsFrg);
 			orderSettingsFrg.loadSettings();
 		}
 		orderSettingsShown = true;
@@ -298,7 +298,7 @@ public class HomeAty extends BaseActivity implements EventListener, BitmapSource
 	 */
 	public void hideOrderSettings() {
 		if (orderSettingsFrg != null) {
-			this.hideFragment2(orderSettingsFrg);
+			this.hideFragment(orderSettingsFrg);
 		}
 		orderSettingsShown = false;
 	}
@@ -312,7 +312,7 @@ public class HomeAty extends BaseActivity implements EventListener, BitmapSource
 			this.addFragment(R.id.layNew, orderInfoFrg, "OrderInfoFrg");
 		} else {
 			orderInfoFrg.setOrderInfo(orderInfo);
-			this.showFragment2(orderInfoFrg);
+			this.showFragment(orderInfoFrg);
 		}
 
 		orderInfoShown = true;
@@ -328,7 +328,7 @@ public class HomeAty extends BaseActivity implements EventListener, BitmapSource
 
 	public void hideOrderInfo() {
 		if (orderInfoFrg != null) {
-			this.hideFragment2(orderInfoFrg);
+			this.hideFragment(orderInfoFrg);
 		}
 		orderInfoShown = false;
 	}
