@@ -20,7 +20,7 @@ public class SpeechUtil {
 
     public static void speak(Context ctx, String text) {
         if (!GlobalFlags.debugEnabled) {
-		    VolumeUtils.setMaxVolume2(ctx);
+		    VolumeUtils.setMaxVolume(ctx);
         }
 
         // 1.创建 SpeechSynthesizer 对象, 第二个参数： 本地合成时传 InitListener

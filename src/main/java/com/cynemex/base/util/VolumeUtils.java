@@ -8,7 +8,7 @@ public class VolumeUtils {
 	/**
 	 * 设置音量为最大值
 	 */
-	public static void setMaxVolume2(Context context) {
+	public static void setMaxVolume(Context context) {
 		try {
 			AudioManager mAudioManager = null;
 			mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
