@@ -173,37 +173,37 @@ public class BaseWebActivity extends BaseActivity {
 
     }
 
-    protected void setInitialScale(int scaleInPercent2) {
+    protected void setInitialScale(int scaleInPercent) {
         if (webView != null)
-            webView.setInitialScale(scaleInPercent2);
+            webView.setInitialScale(scaleInPercent);
     }
 
-    protected void setUseWideViewPort2(boolean useWideViewPort) {
+    protected void setUseWideViewPort(boolean useWideViewPort) {
         if (webView != null) {
             webView.getSettings().setUseWideViewPort(useWideViewPort);
         }
     }
 
-    protected void setLoadWithOverviewMode2(boolean overview) {
+    protected void setLoadWithOverviewMode(boolean overview) {
         if (webView != null) {
             webView.getSettings().setLoadWithOverviewMode(overview);
         }
     }
 
-    protected void setBuiltInZoomControls2(boolean enable) {
+    protected void setBuiltInZoomControls(boolean enable) {
         if (webView != null) {
             webView.getSettings().setBuiltInZoomControls(enable);
         }
     }
 
-    protected void setLayoutAlgorithm2(WebSettings.LayoutAlgorithm layoutAlgorithm) {
+    protected void setLayoutAlgorithm(WebSettings.LayoutAlgorithm layoutAlgorithm) {
         if (webView != null) {
             webView.getSettings().setLayoutAlgorithm(layoutAlgorithm);
         }
     }
 
     @SuppressLint("NewApi")
-    protected void setDisplayZoomControls2(boolean visible) {
+    protected void setDisplayZoomControls(boolean visible) {
         if (webView != null) {
             if (Build.VERSION.SDK_INT >= 11) {
                 webView.getSettings().setDisplayZoomControls(visible);
@@ -217,7 +217,7 @@ public class BaseWebActivity extends BaseActivity {
 
     }
 
-    protected void setCacheMode2(int cacheMode) {
+    protected void setCacheMode(int cacheMode) {
         if (webView != null) {
             webView.getSettings().setCacheMode(cacheMode);
         }
