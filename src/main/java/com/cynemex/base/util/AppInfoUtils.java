@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 
 public class AppInfoUtils {
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getDeviceId();
     }
