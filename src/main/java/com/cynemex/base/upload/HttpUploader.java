@@ -194,7 +194,7 @@ public class HttpUploader {
             // 4.计算total的长度
             contentLength = len + blen + endBoundary.getBytes().length;
             // 5.打开并设置http连接参数, 并获取输出流
-            HttpURLConnection conn = instance.openConnection2(url);
+            HttpURLConnection conn = instance.openMultipartConnection(url);
             OutputStream out = conn.getOutputStream();
             // 6.写入body的首部分;
             out.write(body.toString().getBytes());
@@ -269,7 +269,7 @@ public class HttpUploader {
         }
     }
 
-    private HttpURLConnection openConnection2(String url) throws IOException {
+    private HttpURLConnection openMultipartConnection(String url) throws IOException {
         HttpURLConnection conn = (java.net.HttpURLConnection) new URL(url)
                 .openConnection();
         conn.setDoInput(true); // Allow Inputs
