@@ -48,7 +48,7 @@ public class Indicator extends View {
     /**
      * 设置选中的位置
      */
-    public void setC(int position) {
+    public void setCurrent(int position) {
         current = position;
         offset = 0;
         invalidate();

@@ -53,7 +53,7 @@ public class GuideAty extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                mGuideIndicator.setC(position);
+                mGuideIndicator.setCurrent(position);
             }
 
             @Override
