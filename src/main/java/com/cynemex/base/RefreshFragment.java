@@ -139,7 +139,7 @@ public class RefreshFragment extends BaseFragment implements RefreshListener {
      */
     protected void showNoMoreData() {
         if (refreshLayout != null) {
-            refreshLayout.setHasNoMoreData(4);
+            refreshLayout.setLoadMoreVisibility(View.INVISIBLE);
         }
     }
 

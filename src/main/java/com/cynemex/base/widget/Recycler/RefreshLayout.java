@@ -158,7 +158,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
     /**
      * 设置加载更多提示的可见性
      */
-    public void setHasNoMoreData(int visible) {
+    public void setLoadMoreVisibility(int visible) {
         if (loadMoreView != null) {
             loadMoreView.setVisibility(visible);
         }
