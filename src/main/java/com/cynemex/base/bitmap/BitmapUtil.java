@@ -92,18 +92,18 @@ public class BitmapUtil {
         }
 
         options.inJustDecodeBounds = false;
-        Bitmap bitmap2 = BitmapFactory.decodeFile(filePath, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 
         Log.e("ZoomBitmap", "reqWidth->" + reqWidth + "---reqHeight->" + reqHeight);
 
         // 缩放到目标尺寸
-        Bitmap bitmap3 = Bitmap.createScaledBitmap(bitmap2, reqWidth, reqHeight, false);
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, reqWidth, reqHeight, false);
 
-        Bitmap bitmap4 = compressToSize(bitmap3);
+        Bitmap compressed = compressToSize(scaled);
 
-        bitmap4 = rotateBitmap(bitmap4, filePath);
+        compressed = rotateBitmap(compressed, filePath);
 
-        return savedPath = saveAsJpeg(bitmap4, fileName);
+        return savedPath = saveAsJpeg(compressed, fileName);
     }
 
     private static int calculateInSampleSize(BitmapFactory.Options options, int reqHeight, int reqWidth) {
@@ -122,20 +122,19 @@ public class BitmapUtil {
         return inSampleSize;
     }
 
-    private static Bitmap compressToSize(Bitmap bitmap3) {
+    private static Bitmap compressToSize(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 80;
         // PNG 是无损格式，会忽略质量参数，所以用 JPEG
-        bitmap3.compress(Bitmap.CompressFormat.JPEG, options, baos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // 逐步降低质量，直到不超过200K
         while (baos.toByteArray().length / 1024 > 200) {
             baos.reset();
             options -= 10;
-            bitmap3.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmap4 = BitmapFactory.decodeStream(bais, null, null);
-        return bitmap4;
+        return BitmapFactory.decodeStream(bais, null, null);
     }
 
     public static Bitmap rotateBitmap(Bitmap bitmap, String origin) {
