@@ -244,13 +244,13 @@ public final class UpgradeManager {
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     is = conn.getInputStream();
                     byte buf[] = new byte[1024];
-                    int bufsize = 0;
+                    int progressSteps = 0;
                     int totalSize = 0;
                     int updateSize = 0;
 
-                    File f2 = new File(apkPath);
-                    if (!f2.exists()) {
-                        f2.getParentFile().mkdirs();
+                    File apkFile = new File(apkPath);
+                    if (!apkFile.exists()) {
+                        apkFile.getParentFile().mkdirs();
                     }
                     fos = new FileOutputStream(apkPath);
                     do {
@@ -262,8 +262,8 @@ public final class UpgradeManager {
                         fos.write(buf, 0, numread);
                         // 每增加8%更新一次进度
                         updateSize = (int) (totalSize * 100L / fileSize);
-                        if (updateSize >= bufsize * 8) {
-                            bufsize++;
+                        if (updateSize >= progressSteps * 8) {
+                            progressSteps++;
                             publishProgress(totalSize);
                         }
                     } while (true);
@@ -331,12 +331,10 @@ public final class UpgradeManager {
     }
 
     private void setInstallIntent() {
-        String filePath = apkPath;
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
-        installIntent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
+        installIntent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
         // 点击通知时安装
-        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, installIntent, 0);
-        notification.contentIntent = pendingIntent1;
+        notification.contentIntent = PendingIntent.getActivity(context, 0, installIntent, 0);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(12345, notification);
     }
