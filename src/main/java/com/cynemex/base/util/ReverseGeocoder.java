@@ -130,14 +130,14 @@ public class ReverseGeocoder {
     }
 
     protected void logGeocodeResult(ReverseGeoCodeResult result) {
-        Logger.debug("反编译结果：(地址) " + result.getAddress());
+        Logger.debug("反地理编码结果：(地址) " + result.getAddress());
 
         ReverseGeoCodeResult.AddressComponent detail = result.getAddressDetail();
-        Logger.debug("反编译结果：(详情) " + detail.province + "|" + detail.city + "|" + detail.district
+        Logger.debug("反地理编码结果：(详情) " + detail.province + "|" + detail.city + "|" + detail.district
                 + "|" + detail.street + "|" + detail.streetNumber);
-        Logger.debug("反编译结果：(商圈) " + result.getBusinessCircle());
-        Logger.debug("反编译结果：(坐标) " + result.getLocation().toString());
-        Logger.debug("反编译结果：(集合) ----------------");
+        Logger.debug("反地理编码结果：(商圈) " + result.getBusinessCircle());
+        Logger.debug("反地理编码结果：(坐标) " + result.getLocation().toString());
+        Logger.debug("反地理编码结果：(集合) ----------------");
 
         List<PoiInfo> poiInfos = result.getPoiList();
         for (int i = 0; i < poiInfos.size(); i++) {
