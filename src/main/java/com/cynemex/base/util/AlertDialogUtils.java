@@ -43,7 +43,7 @@ public final class AlertDialogUtils {
      * @return AlertDialog
      */
     public static AlertDialog showMessage(Context context, int msgResId) {
-        return showConfirmDialog(context, msgResId, (DialogInterface.OnClickListener) null);
+        return showConfirmDialog(context, msgResId, null);
     }
 
     /**
@@ -359,7 +359,7 @@ public final class AlertDialogUtils {
         ProgressBar mBar = (ProgressBar) window.findViewById(R.id.progressbar_updown);
         progress = 0;
         mBar.setProgress(progress);
-        final java.util.Random random = new java.util.Random();
+        final Random random = new Random();
         scheduleProgress(mBar, random, callback);
 
         return currentDialog;
