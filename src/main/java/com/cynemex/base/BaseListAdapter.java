@@ -68,7 +68,7 @@ public abstract class BaseListAdapter<T, V extends BaseListAdapter.ViewHolder> e
 
     @SuppressWarnings("unchecked")
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         V holder;
         if (convertView == null) {
             convertView = inflater.inflate(getLayoutId(), null);
