@@ -27,8 +27,7 @@ public class PhotoCacheUtils {
      */
     public static File getCacheDirectory(Context context) {
         String file_path = ensureCacheDir(context).getPath() + File.separator + generatePhotoFileName();
-        File mFile = new File(file_path);
-        return mFile;
+        return new File(file_path);
     }
 
     /**
