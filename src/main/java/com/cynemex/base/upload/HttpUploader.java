@@ -158,15 +158,15 @@ public class HttpUploader {
             // 1.构建body
             String body = buildBody(params);
             // 2.body转换成byte[]
-            contentLength = body.toString().getBytes().length
+            contentLength = body.getBytes().length
                     + endBoundary.getBytes().length;
             // 3.打开并设置http连接参数, 并获取输出流
             HttpURLConnection conn = instance.openPlainConnection(url);
             OutputStream out = conn.getOutputStream();
 
             // 4.写入body内容;
-            out.write(body.toString().getBytes());
-            publishProgress(new Integer[] {body.toString().getBytes().length});
+            out.write(body.getBytes());
+            publishProgress(new Integer[] {body.getBytes().length});
             out.write(endBoundary.getBytes());
             handler.sendMessage(handler.obtainMessage(MSG_PROGRESS,
                     contentLength, 0));
@@ -197,7 +197,7 @@ public class HttpUploader {
             HttpURLConnection conn = instance.openMultipartConnection(url);
             OutputStream out = conn.getOutputStream();
             // 6.写入body的首部分;
-            out.write(body.toString().getBytes());
+            out.write(body.getBytes());
             handler.sendMessage(handler.obtainMessage(MSG_PROGRESS, all, 0));
 
             // 7.写入文件内容
@@ -296,10 +296,8 @@ public class HttpUploader {
     }
 
     private HttpURLConnection openPlainConnection(String url) throws IOException {
-        HttpURLConnection conn = (java.net.HttpURLConnection) new URL(url)
+        return (HttpURLConnection) new URL(url)
                 .openConnection();
-
-        return conn;
     }
 
     private String buildBody(Map<String, String> params) {
