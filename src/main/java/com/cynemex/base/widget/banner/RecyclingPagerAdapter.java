@@ -29,7 +29,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
     public final Object instantiateItem(ViewGroup container, int position) {
         int viewType = this.getItemViewType(position);
         final View view;
-        if(viewType == -1){
+        if(viewType == INVALID_VIEW_TYPE){
             view = this.getView(position, null, container);
         }else{
             View convertView = this.recycler.getScrapView(position, viewType);
@@ -45,7 +45,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
         View view = (View)object;
         container.removeView(view);
         int itemType = this.getItemViewType(position);
-        if(itemType != -1) {
+        if(itemType != INVALID_VIEW_TYPE) {
             this.recycler.addScrapView(view, position, itemType);
         }
 

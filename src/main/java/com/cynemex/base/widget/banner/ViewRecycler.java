@@ -46,7 +46,7 @@ public class ViewRecycler {
             scrapHeaps[viewType].put(position, scrap);
         }
 
-        if(Build.VERSION.SDK_INT >= 14) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             scrap.setAccessibilityDelegate(null);
         }
     }
@@ -69,7 +69,7 @@ public class ViewRecycler {
                     }
 
                     scrapHeap.put(i, victim);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         victim.setAccessibilityDelegate(null);
                     }
                 }
@@ -99,8 +99,8 @@ public class ViewRecycler {
     static View retrieveFromScrap(SparseArray<View> scrapHeap, int position) {
         int size = scrapHeap.size();
         if(size > 0) {
-            for(int result = 0; result < size; ++result) {
-                int key = scrapHeap.keyAt(result);
+            for(int i = 0; i < size; ++i) {
+                int key = scrapHeap.keyAt(i);
                 View chosen = scrapHeap.get(key);
                 if(key == position) {
                     scrapHeap.remove(key);
