@@ -205,7 +205,7 @@ public class BaseWebActivity extends BaseActivity {
     @SuppressLint("NewApi")
     protected void setDisplayZoomControls(boolean visible) {
         if (webView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.getSettings().setDisplayZoomControls(visible);
             }
         }
