@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -193,7 +194,7 @@ public final class UpgradeManager {
                     public void onClick(View v) {
                         AlertDialogUtils.dismissDialog();
                     }
-                }, 3);
+                }, Gravity.LEFT);
             } else {    // 强制升级
                 AlertDialogUtils.showInfoDialog(context, "软件版本更新", message, new View.OnClickListener() {
 
@@ -203,7 +204,7 @@ public final class UpgradeManager {
                         AppHelper.onForcedUpgrade(context);
                         AlertDialogUtils.dismissDialog();
                     }
-                }, 3);
+                }, Gravity.LEFT);
             }
         } catch (JSONException e) {
             e.printStackTrace();
