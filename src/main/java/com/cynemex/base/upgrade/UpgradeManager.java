@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -193,7 +194,7 @@ public final class UpgradeManager {
                     public void onClick(View v) {
                         AlertDialogUtils.dismissDialog();
                     }
-                }, 3);
+                }, Gravity.LEFT);
             } else {    // 强制升级
                 AlertDialogUtils.showInfoDialog(context, "软件版本更新", message, new View.OnClickListener() {
 
@@ -203,7 +204,7 @@ public final class UpgradeManager {
                         AppHelper.onForcedUpgrade(context);
                         AlertDialogUtils.dismissDialog();
                     }
-                }, 3);
+                }, Gravity.LEFT);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -244,13 +245,13 @@ public final class UpgradeManager {
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     is = conn.getInputStream();
                     byte buf[] = new byte[1024];
-                    int bufsize = 0;
+                    int progressSteps = 0;
                     int totalSize = 0;
                     int updateSize = 0;
 
-                    File f2 = new File(apkPath);
-                    if (!f2.exists()) {
-                        f2.getParentFile().mkdirs();
+                    File apkFile = new File(apkPath);
+                    if (!apkFile.exists()) {
+                        apkFile.getParentFile().mkdirs();
                     }
                     fos = new FileOutputStream(apkPath);
                     do {
@@ -262,8 +263,8 @@ public final class UpgradeManager {
                         fos.write(buf, 0, numread);
                         // 每增加8%更新一次进度
                         updateSize = (int) (totalSize * 100L / fileSize);
-                        if (updateSize >= bufsize * 8) {
-                            bufsize++;
+                        if (updateSize >= progressSteps * 8) {
+                            progressSteps++;
                             publishProgress(totalSize);
                         }
                     } while (true);
@@ -331,12 +332,10 @@ public final class UpgradeManager {
     }
 
     private void setInstallIntent() {
-        String filePath = apkPath;
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
-        installIntent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
+        installIntent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
         // 点击通知时安装
-        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, installIntent, 0);
-        notification.contentIntent = pendingIntent1;
+        notification.contentIntent = PendingIntent.getActivity(context, 0, installIntent, 0);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(12345, notification);
     }
