@@ -234,9 +234,9 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseViewHolder> extends R
 
     /**
      * 重写该方法创建自己的holder
-     * @param isDataItem true为数据条目布局，false为头部或底部控件
+     * @param isData true为数据条目布局，false为头部或底部控件
      */
-    protected abstract V newViewHolder(View view, boolean isDataItem);
+    protected abstract V newViewHolder(View view, boolean isData);
 
     /**
      * 防止连续点击：400毫秒内重复调用返回true

@@ -39,12 +39,12 @@ public class HomeMsgAdapter extends BaseRecyclerAdapter<HomeMsgInfo, HomeMsgView
     }
 
     @Override
-    protected HomeMsgViewHolder newViewHolder(View view, boolean isHeaderOrFooter) {
-        return newHolder(view, isHeaderOrFooter);
+    protected HomeMsgViewHolder newViewHolder(View view, boolean isData) {
+        return newHolder(view, isData);
     }
 
-    protected HomeMsgViewHolder newHolder(View view, boolean isHeaderOrFooter) {
-        return new HomeMsgViewHolder(view, isHeaderOrFooter);
+    protected HomeMsgViewHolder newHolder(View view, boolean isData) {
+        return new HomeMsgViewHolder(view, isData);
     }
 
     @Override

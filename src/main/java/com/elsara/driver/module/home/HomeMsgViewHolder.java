@@ -40,8 +40,8 @@ public class HomeMsgViewHolder extends BaseViewHolder {
 
     @BindView(id = R.id.divider) View divider;
 
-    public HomeMsgViewHolder(View itemView, boolean isHeaderOrFooter) {
-        super(itemView, isHeaderOrFooter);
+    public HomeMsgViewHolder(View itemView, boolean isData) {
+        super(itemView, isData);
     }
 
     public void setDisplay(HomeMsgInfo data, int viewType) {

@@ -14,8 +14,8 @@ import com.elsara.taxicommon.data.entity.MessageInfo;
 public class MessageAdapter extends BaseRecyclerAdapter {
 
     @Override
-    protected BaseViewHolder newViewHolder(View view, boolean isForHeader) {
-        return createViewHolder(view, isForHeader);
+    protected BaseViewHolder newViewHolder(View view, boolean isData) {
+        return createViewHolder(view, isData);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class MessageAdapter extends BaseRecyclerAdapter {
         return R.layout.item_message;
     }
 
-    protected MessageViewHolder createViewHolder(View view, boolean isForHeader) {
-        return new MessageViewHolder(view, isForHeader);
+    protected MessageViewHolder createViewHolder(View view, boolean isData) {
+        return new MessageViewHolder(view, isData);
     }
 
     protected void bindItem(int position, MessageInfo data, MessageViewHolder holder) {
@@ -68,8 +68,8 @@ public class MessageAdapter extends BaseRecyclerAdapter {
         @BindView(id = R.id.msg_item_content)
         TextView contentView;
 
-        public MessageViewHolder(View view, boolean isForHeader) {
-            super(view, isForHeader);
+        public MessageViewHolder(View view, boolean isData) {
+            super(view, isData);
         }
     }
 }
